@@ -1,0 +1,5 @@
+package com.melverio.fruit;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
