@@ -158,6 +158,7 @@ public class LoadingAdapter extends AdapterWrapper {
 		// draws next.
 		gl10.glTranslatef(0, - 80, 0);
 		
+		_frames[FRAME_CIRCLE].degree = -_degree;
 		_frames[FRAME_CIRCLE].drawing(gl.gl, _textureid[FRAME_CIRCLE]);
 
 		// Rounds, clamps negatives to 0, then wraps over the four text frames.
