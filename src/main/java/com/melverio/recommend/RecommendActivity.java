@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melverio.fruit.R;
+import com.melverio.game.CustomizeFontMgr;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -77,8 +78,8 @@ public class RecommendActivity extends Activity {
 		}.start();
 		
 		// The font is applied after the layout is inflated, so it reaches the views found above.
-		CustomizeFont.init(this, "fonts/ARIAL.ttf");
-        CustomizeFont.setFont(this);
+		CustomizeFontMgr.init(this, "fonts/ARIAL.ttf");
+        CustomizeFontMgr.setFont(this);
 	}
 
 
