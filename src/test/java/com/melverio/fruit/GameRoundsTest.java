@@ -204,7 +204,7 @@ public class GameRoundsTest {
 		TaskGameAdapter task = new TaskGameAdapter(ctx);
 		task.onStart();
 		swipeTask(task, task._task.getFruitCount());
-		assertEquals(TaskGameAdapter.STATUS_NEXT_TASK, task.status);
+		assertEquals(1, task._taskManager.currentTask());
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class GameRoundsTest {
 		TaskGameAdapter task = new TaskGameAdapter(ctx);
 		task.onStart();
 		swipeTask(task, 1);
-		assertEquals(AbstractGameAdapter.STATUS_GAMING, task.status);
+		assertEquals(0, task._taskManager.currentTask());
 		assertTrue(task._task.isClean());
 		assertFalse(task._task.isFinish());
 	}
