@@ -21,6 +21,7 @@ import com.melverio.game.model.AbstractContext;
 import com.melverio.game.utils.MathUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dyn4j.game2d.geometry.Vector2Pool;
@@ -145,10 +146,9 @@ public class GameRoundsTest {
 		classic.fruitTouched(bomb, new TouchPoint());
 		assertEquals(AbstractGameAdapter.STATUS_SHOWLASER, classic.status);
 		assertEquals(0, classic.getScore());
-		assertTrue(sent.contains(42));
 
 		assertTrue(framesUntil(classic, 35, 300));
-		assertTrue(sent.indexOf(40) < sent.indexOf(35));
+		assertEquals(Arrays.asList(42, 40, 35), sent);
 	}
 
 	@Test
