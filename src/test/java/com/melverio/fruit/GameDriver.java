@@ -123,4 +123,25 @@ public class GameDriver {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Strokes across, then down through the game point (gx, gy): game units centred on the screen,
+	 * y up. Two, since a curved fruit can lie off one line through its centre.
+	 */
+	public void slice(float gx, float gy) {
+		float sx = width() / (float) GameConstant.screenWidth;
+		float sy = height() / (float) GameConstant.screenHeight;
+		float x = (gx + GameConstant.screenWidth / 2f) * sx;
+		float y = (GameConstant.screenHeight / 2f - gy) * sy;
+		stroke(x - 60 * sx, y, x - 20 * sx, y, x + 20 * sx, y, x + 60 * sx, y);
+		stroke(x, y - 60 * sy, x, y - 20 * sy, x, y + 20 * sy, x, y + 60 * sy);
+	}
+
+	/** Runs frames until the screen (adapter id) shows, at most 400; returns the screen shown. */
+	public int until(int screen) {
+		for (int i = 0; i < 400 && screen() != screen; i++) {
+			frames(1);
+		}
+		return screen();
+	}
 }
