@@ -123,4 +123,11 @@ public class GameDriver {
 		}
 		return sb.toString();
 	}
+
+	/** A short stroke across a game point (centred on the screen, y up), as the menus and rounds place things. */
+	public void slice(float gx, float gy) {
+		float x = (gx + GameConstant.screenWidth / 2) * GameConstant.scale;
+		float y = (GameConstant.screenHeight / 2 - gy) * GameConstant.scale;
+		stroke(x - 40 * GameConstant.scale, y, x + 40 * GameConstant.scale, y);
+	}
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.melverio.api.scoreclient.AdInScore;
+import com.melverio.api.scoreclient.widget.OnBackPressedListener;
 
 public class HighScoresHelper {
 
@@ -23,6 +24,10 @@ public class HighScoresHelper {
 				.setPositiveButton("Submit", null)
 				.setNegativeButton("Cancel", null)
 				.create();
+		// Closing the dialog hands back to the game, as back from the client's views does.
+		if (activity instanceof OnBackPressedListener) {
+			dialog.setOnDismissListener(d -> ((OnBackPressedListener) activity).OnBackPressed());
+		}
 		dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((View v) -> {
 			String name = edit.getText().toString().trim();
 			if (name.length() == 0) {

@@ -74,12 +74,18 @@ public class FruitWatermelon extends FruitDrawable {
 		float dis = FloatMath.sqrt((float) (tempV1.a1 * tempV1.a1 + tempV1.a2
 				* tempV1.a2));
 
-		// End-on, the radius is height * radiusParam, so height 20 gives 25. proj is left as it
-		// was, including its dirty flag.
+		// End-on, the radius is height * radiusParam, so height 20 gives 25; proj bounds that
+		// circle, as TouchLayer's AABB check reads it before detectTouch.
 		if (dis < 7) {
 			_projCircle1.setCenter(0, 0);
 			_projCircle1.setRadius(fruitmodel.height * radiusParam);
 			vertival = true;
+			float r = fruitmodel.height * radiusParam;
+			proj.projLeft = _x - r;
+			proj.projRight = _x + r;
+			proj.projBottom = _y - r;
+			proj.projTop = _y + r;
+			proj.clean();
 		} else {
 			_projCircle1.setRadius(fruitmodel.height);
 			// The circles sit at ±dis on the local X axis, with a 2*dis by 2*height rectangle
