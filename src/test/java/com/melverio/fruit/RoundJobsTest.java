@@ -16,9 +16,11 @@ import com.melverio.api.scoreclient.widget.UsernameEdit;
 import com.melverio.fruit.view3d.FruitDrawable;
 import com.melverio.game.PrefferHelper;
 import com.melverio.game.SoundManager;
+import com.melverio.game.cache.ListBuffer;
 import com.melverio.game.model.AbstractContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -87,14 +89,25 @@ public class RoundJobsTest {
 		choose(gx, gy, mode);
 	}
 
-	private List<FruitDrawable> showing() {
-		List<FruitDrawable> list = new ArrayList<FruitDrawable>();
-		for (FruitDrawable fruit : activity.gamecontext.fruitlayer.getFruits()) {
-			if (fruit.alive && !fruit.touched && fruit.getY() > -120) {
-				list.add(fruit);
+	/**
+	 * An unsliced fruit on screen with no bomb in its column, so that neither the stroke nor what
+	 * flies into it within the stroke's life meets a bomb; or, asked for one, a bomb.
+	 */
+	private FruitDrawable next(boolean bomb) {
+		ListBuffer<FruitDrawable> fruits = activity.gamecontext.fruitlayer.getFruits();
+		for (FruitDrawable fruit : fruits) {
+			if (!fruit.alive || fruit.touched || fruit.getY() < -120 || fruit.isBomb() != bomb) {
+				continue;
+			}
+			boolean clear = true;
+			for (FruitDrawable other : fruits) {
+				clear &= bomb || !other.alive || !other.isBomb() || Math.abs(other.getX() - fruit.getX()) > 90;
+			}
+			if (clear) {
+				return fruit;
 			}
 		}
-		return list;
+		return null;
 	}
 
 	private int stored(String key) {
@@ -102,30 +115,31 @@ public class RoundJobsTest {
 	}
 
 	@Test
-	public void classicMissCostsALifeSlicesScoreCombosAddABonusAndABombEndsTheRound() {
+	public void classicSlicesScoreCombosAddABonusAndABombEndsTheRound() {
 		startMode(-79, 0, 81);
-		for (int i = 0; i < 300 && !sounds.contains(15); i++) {
-			driver.frames(1);
-		}
-		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(activity.gameAdapter, "life"));
-
-		int fruitScore = driver.score();
+		int bonus = 0;
 		FruitDrawable bomb = null;
-		// slices every fruit, and the first bomb once a combo has sounded
+		// slices the fruit, and a bomb once a combo has paid its bonus: the score's step in the
+		// frame its sound plays
 		for (int i = 0; i < 3000 && bomb == null; i++) {
+			int score = driver.score();
+			int heard = sounds.size();
 			driver.frames(1);
-			for (FruitDrawable fruit : showing()) {
-				if (!fruit.isBomb()) {
-					driver.slice(fruit.getX(), fruit.getY());
-					assertTrue(fruit.touched);
-					fruitScore += fruit.fruitmodel.score;
-				} else if (sounds.contains(13) || sounds.contains(14)) {
-					bomb = fruit;
-				}
-				break;
+			List<Integer> played = sounds.subList(heard, sounds.size());
+			if (played.contains(13) || played.contains(14)) {
+				bonus = driver.score() - score;
+				assertEquals(played.contains(14) ? 10 : 5, bonus);
+			}
+			FruitDrawable fruit = next(false);
+			if (fruit != null) {
+				score = driver.score();
+				driver.slice(fruit.getX(), fruit.getY());
+				assertTrue(fruit.touched);
+				assertTrue(driver.score() >= score + fruit.fruitmodel.score);
+			} else if (bonus > 0) {
+				bomb = next(true);
 			}
 		}
-		assertTrue(driver.score() > fruitScore);
 
 		driver.slice(bomb.getX(), bomb.getY());
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -142,11 +156,12 @@ public class RoundJobsTest {
 		int frames = 0;
 		for (; frames < 3000 && driver.screen() == 82; frames++) {
 			driver.frames(1);
-			for (FruitDrawable fruit : showing()) {
+			for (FruitDrawable fruit : activity.gamecontext.fruitlayer.getFruits()) {
 				assertFalse(fruit.isBomb());
-				if (driver.score() < 5) {
-					driver.slice(fruit.getX(), fruit.getY());
-				}
+			}
+			FruitDrawable fruit = next(false);
+			if (fruit != null && driver.score() < 5) {
+				driver.slice(fruit.getX(), fruit.getY());
 			}
 		}
 		assertEquals(84, driver.screen());
@@ -195,17 +210,17 @@ public class RoundJobsTest {
 	public void gameoverStoresTheRecordSubmitsHighScoresRetriesAndMore() {
 		PrefferHelper.putPreffer(activity, "class_highscore", 1);
 		startMode(-79, 0, 81);
-		// slices until the score beats the best, then lets the fruit fall
+		// slices until the score beats the best, then lets the fruit fall until the lives are gone
 		for (int i = 0; i < 3000 && driver.screen() == 81; i++) {
 			driver.frames(1);
-			for (FruitDrawable fruit : showing()) {
-				if (!fruit.isBomb() && driver.score() < 5) {
-					driver.slice(fruit.getX(), fruit.getY());
-				}
+			FruitDrawable fruit = next(false);
+			if (fruit != null && driver.score() < 5) {
+				driver.slice(fruit.getX(), fruit.getY());
 			}
 		}
 		int score = driver.score();
 		assertEquals(84, driver.screen());
+		assertEquals(3, Collections.frequency(sounds, 15)); // three lives, each lost to a miss
 		assertTrue(score >= 5);
 		assertEquals(score, stored("class_highscore"));
 		assertTrue(ReflectionHelpers.<Boolean>getField(activity.gameoverMenu, "newRecord"));
