@@ -137,6 +137,13 @@ public class GameDriver {
 		stroke(x, y - 60 * sy, x, y - 20 * sy, x, y + 20 * sy, x, y + 60 * sy);
 	}
 
+	/** A short stroke across a game point, for a fruit in flight. */
+	public void cut(float gx, float gy) {
+		float x = (gx + GameConstant.screenWidth / 2) * GameConstant.scale;
+		float y = (GameConstant.screenHeight / 2 - gy) * GameConstant.scale;
+		stroke(x - 40 * GameConstant.scale, y, x + 40 * GameConstant.scale, y);
+	}
+
 	/** Runs frames until the screen (adapter id) shows, at most 400; returns the screen shown. */
 	public int until(int screen) {
 		for (int i = 0; i < 400 && screen() != screen; i++) {
