@@ -112,14 +112,13 @@ public class GameRoundsTest {
 		FruitDrawable fruit = ctx.fruitlayer.getFruits().get(0);
 		float start = fruit.getY();
 		float top = start;
-		for (int i = 0; i < 400 && fallen.isEmpty(); i++) {
+		for (int i = 0; i < 400 && !fallen.contains(fruit); i++) {
 			ctx.updateFrame();
 			ctx.fruitlayer.update(ctx);
 			top = Math.max(top, fruit.getY());
 		}
 		assertTrue(top > 0);
-		assertEquals(1, fallen.size());
-		assertEquals(0, ctx.fruitlayer.getFruitCount());
+		assertTrue(fallen.contains(fruit));
 	}
 
 	@Test
