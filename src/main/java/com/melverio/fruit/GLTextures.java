@@ -56,7 +56,8 @@ public class GLTextures extends AbstractGLTextures {
 		return ids;
 	}
 
-	protected static int pot(float size) {
+	/** The image's padded size in game units: the next power of two. */
+	protected float padded(float size) {
 		int p = 1;
 		while (p < size) {
 			p <<= 1;
@@ -70,9 +71,9 @@ public class GLTextures extends AbstractGLTextures {
 	 */
 	protected Texture newTexture(String name, float width, float height, int row, int col) {
 		if (row * col > 1) {
-			return new Texture(name, width, height, pot(width), pot(height), row, col);
+			return new Texture(name, width, height, padded(width), padded(height), row, col);
 		}
-		return new Texture(name, width, height, pot(width), pot(height));
+		return new Texture(name, width, height, padded(width), padded(height));
 	}
 
 	private void group(Texture[] t, int[] ids, String prefix, float width, float height) {
