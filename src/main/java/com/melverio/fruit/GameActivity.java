@@ -70,7 +70,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	protected GameoverMenu gameoverMenu;
 	protected volatile IGameAdapter currentAdapter = null;
 	
-	private GameReplay gameReplay;
+	private GameReplay gameReplay = new GameReplay();
 	
 	protected GameContext gamecontext = null;
 	protected GLSurfaceView _glSurfaceView = null;

@@ -651,8 +651,9 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 
 	public void clone(PipelineGameAdapter me){
 		// These are reference assignments, so both adapters share the same pool, lists, frames and
-		// Random. wavestart, waveend and _clips are not copied.
+		// Random. wavestart and waveend are not copied.
 		this._beltPool = me._beltPool;
+		this._clips = me._clips;
 		this._beltRequest = me._beltRequest;
 		this._beltShowing = me._beltShowing;
 		this.alarmFrame = me.alarmFrame;

@@ -113,8 +113,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
 
         // If the asset cannot be opened, player stays null and playBackground does nothing.
         if(backgroudRes!=null){
-            try {
-                AssetFileDescriptor afd = context.getAssets().openFd(backgroudRes);
+            try (AssetFileDescriptor afd = context.getAssets().openFd(backgroudRes)) {
                 player = new MediaPlayer();
                 player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),
                         afd.getLength());
@@ -177,11 +176,12 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
             if(_current != _linkTail){
                 final Entry target = _current._next;
                 if(target != null){
-                    _newlyadded = true;
                     SoundRequest toFill = _current._element;
                     toFill.effectIndex = id;
                     toFill.callback = callback;
                     _current = target;
+                    // Set after _current moves, so the player's snapshot of _current holds this one.
+                    _newlyadded = true;
                 }
             }
         }

@@ -19,10 +19,14 @@ import com.melverio.game.SoundManager;
 import com.melverio.game.geometry3d.Cache3d;
 import com.melverio.game.model.AbstractContext;
 import com.melverio.game.utils.MathUtil;
+import com.melverio.game.view.GLPerspective;
+import com.melverio.game.view.GlWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import glstub.StubGL;
 
 import org.dyn4j.game2d.geometry.Vector2Pool;
 import org.junit.Before;
@@ -122,6 +126,33 @@ public class GameRoundsTest {
 	}
 
 	@Test
+	public void fruitLayerDrawingLeavesTheMatrixAsItFoundIt() {
+		fruitAt(3, 0, 0, 0);
+		fruitAt(4, 50, 0, 0);
+		final float[] z = new float[16];
+		final int[] depth = { 0 };
+		GLPerspective perspective = new GLPerspective(ctx.textures);
+		perspective.setupView(StubGL.create(), 480, 320);
+		perspective.gl = new GlWrapper(perspective.gl) {
+			public void glPushMatrix() {
+				z[depth[0] + 1] = z[depth[0]];
+				depth[0]++;
+			}
+
+			public void glPopMatrix() {
+				depth[0]--;
+			}
+
+			public void glTranslatef(float x, float y, float dz) {
+				z[depth[0]] += dz;
+			}
+		};
+		ctx.fruitlayer.onDrawFrame(perspective);
+		assertEquals(0, depth[0]);
+		assertEquals(0f, z[0], 0f);
+	}
+
+	@Test
 	public void classicMissesCostLivesUntilTheRoundEnds() {
 		ClassicGameAdapter classic = new ClassicGameAdapter(ctx);
 		classic.onStart();
@@ -177,6 +208,18 @@ public class GameRoundsTest {
 		pipeline.fruitTouched(right, new TouchPoint());
 		assertEquals(right.fruitmodel.score, pipeline.getScore());
 		assertEquals(belt - 1, pipeline._beltShowing.size());
+	}
+
+	@Test
+	public void pipelineFilledByCloneStartsAfterASizeChange() {
+		PipelineGameAdapter copy = new PipelineGameAdapter(ctx, 0);
+		copy.clone(new PipelineGameAdapter(ctx));
+		GameConstant.onChange(600, 400);
+		try {
+			copy.onStart();
+		} finally {
+			GameConstant.onChange(GameConstant.screenRealWidth, GameConstant.screenRealHeight);
+		}
 	}
 
 	/**

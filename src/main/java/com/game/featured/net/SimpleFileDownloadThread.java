@@ -137,9 +137,21 @@ public class SimpleFileDownloadThread extends Thread
 				}
 				catch (Throwable t)
 				{
-					// On any failure here the observer is never called for this task, and the loop
-					// goes on even if stopThreadWhenFinished is set.
+					// A failure here is reported as unsuccessful with no bytes, and
+					// stopThreadWhenFinished still ends the thread.
 					t.printStackTrace();
+					executorService.execute(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							task.getObserver().onAsyncFileDownloadComplete(false, new byte[0]);
+						}
+					});
+					if (task.isStopThreadWhenFinished())
+					{
+						return;
+					}
 					continue;
 				}
 				

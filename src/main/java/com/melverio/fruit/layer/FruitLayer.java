@@ -432,6 +432,9 @@ public class FruitLayer extends Layer {
 		gl.glEnable(GL10.GL_ALPHA_TEST);
 		gl.glAlphaFunc(GL10.GL_GREATER, .1f);
 
+		// Each fruit is drawn 100 further along z than the one before; the pop undoes that for
+		// later layers.
+		gl.glPushMatrix();
 		for (int i = 0; i < count; i++) {
 			FruitDrawable frame = drawSnap[i];
 			// Entries killed since the snapshot was taken are skipped.
@@ -440,6 +443,7 @@ public class FruitLayer extends Layer {
 				frame.drawing(perspective, transform3d);
 			}
 		}
+		gl.glPopMatrix();
 
 		gl.glDisable(GL10.GL_ALPHA_TEST);
 		gl.glDisable(GL10.GL_DEPTH_TEST);

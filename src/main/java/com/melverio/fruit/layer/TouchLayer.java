@@ -426,7 +426,7 @@ public class TouchLayer extends Layer {
 		}
 
 		// only test 5 for wide aabb & gemetry
-		int limit = updateSnapSize - 5;
+		int limit = updateSnapSize - 6;
 		if(limit < -1) {
 			limit = -1;
 		}

@@ -48,7 +48,7 @@ public abstract class AbstractGLModels {
 				break;
 			}
 			readcount += result;
-			if (readcount == result || --trycount == 0)
+			if (--trycount == 0)
 				break;
 		}
 		return readcount;

@@ -119,9 +119,8 @@ public class GLModels extends AbstractGLModels {
 	private FruitModel[] loadModels(Resources res, String modelFile,
 			byte[] buffer) {
 		FruitModel[] fruitmodels = null;
-		try {
-			InputStream stream = res.getAssets().open(modelFile,
-					AssetManager.ACCESS_BUFFER);
+		try (InputStream stream = res.getAssets().open(modelFile,
+					AssetManager.ACCESS_BUFFER)) {
 
 			// first byte tells the byte order of the model data
 			int flag = stream.read();
@@ -153,7 +152,6 @@ public class GLModels extends AbstractGLModels {
 				fruitmodel.models = parts;
 				fruitmodels[j] = fruitmodel;
 			}
-			stream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -6,12 +6,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * Holds a replay's score and time used. It is written to and read from one fixed file path with
  * Java serialization.
  */
-public class GameReplay {
+public class GameReplay implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public int score = 0;
 	public long timeUsed = 0;
@@ -46,11 +49,10 @@ public class GameReplay {
 			return null;
 		}
 		
-		FileInputStream fi = new FileInputStream(saved);
-		ObjectInputStream ois = new ObjectInputStream(fi);
-		ds = (GameReplay) ois.readObject();
-		
-		ois.close();
+		try (FileInputStream fi = new FileInputStream(saved);
+				ObjectInputStream ois = new ObjectInputStream(fi)) {
+			ds = (GameReplay) ois.readObject();
+		}
 		return ds;
 	}
 
@@ -67,12 +69,11 @@ public class GameReplay {
 			}
 			saved.createNewFile();
 		}
-		FileOutputStream fo = new FileOutputStream(saved);
-
-		ObjectOutputStream oos = new ObjectOutputStream(fo);
-		oos.writeObject(ds);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream fo = new FileOutputStream(saved);
+				ObjectOutputStream oos = new ObjectOutputStream(fo)) {
+			oos.writeObject(ds);
+			oos.flush();
+		}
 	}
 
 

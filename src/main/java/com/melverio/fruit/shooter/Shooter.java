@@ -1373,6 +1373,7 @@ public class Shooter extends Layer {
 		float time = shootTo(s1, leftRange, gunY, t_offset, y);
 
 		// delays make all fruits reach their peaks together
+		float least = 0;
 		for (int i = 1; i < count; i++) {
 
 			y += dy;
@@ -1380,10 +1381,13 @@ public class Shooter extends Layer {
 			leftRange += dx;
 
 			s1 = fruit.get(offset + i);
-			// A fruit with a longer rise than the first gets a negative delay, and update fires it
-			// at once, so it peaks later than the first.
+			// A fruit with a longer rise than the first gets a negative delay here; the shift
+			// below makes the longest rise launch first.
 			s1.delay = time - shootTo(s1, leftRange, gunY, t_offset, y);
-
+			least = Math.min(least, s1.delay);
+		}
+		for (int i = 0; i < count; i++) {
+			fruit.get(offset + i).delay -= least;
 		}
 
 	}

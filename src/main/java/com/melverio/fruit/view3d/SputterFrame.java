@@ -59,7 +59,7 @@ public class SputterFrame extends Frame implements ISprite<GameContext> {
 		}
 
 		// rotate center
-		gl.glTranslatef(offsetx, offsety, z);
+		gl.glTranslatef(offsetx, offsety, 0);
 
 		// alpha
 		final float alpha = _alpha;

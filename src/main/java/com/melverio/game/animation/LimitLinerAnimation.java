@@ -79,7 +79,10 @@ public class LimitLinerAnimation extends Animation {
 
 		stub.getAnimaref().vaildate(stub, context);
 
-		stub.start();
+		// Equal bounds leave the stub stopped by vaildate.
+		if (start != end) {
+			stub.start();
+		}
 
 	}
 }

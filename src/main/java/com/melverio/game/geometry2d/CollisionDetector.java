@@ -75,6 +75,9 @@ public class CollisionDetector {
 				AbstractShape s_ = s1;
 				s1 = s2;
 				s2 = s_;
+				Transform2d t_ = t1;
+				t1 = t2;
+				t2 = t_;
 			}
 		}
 		

@@ -66,8 +66,8 @@ public class Polygon extends AbstractShape implements IShape {
 	}
 	@Override
 	public boolean contains(Vector2 point, Transform2d transform){
-		// Works in local coordinates. Every edge's sign must agree with the first edge's, and a
-		// zero product passes, so points on an edge count as inside. Needs at least two vertices.
+		// Works in local coordinates. Every edge's sign must agree with the first nonzero one, and
+		// a zero product passes, so points on an edge count as inside. Needs at least two vertices.
 		point = transform.getInverseTransformed(point);
 		boolean flag = true;
 		
@@ -81,8 +81,11 @@ public class Polygon extends AbstractShape implements IShape {
 			if (point.equals(p1))
 				return true;
 
-			if (getLocation(point, p1, p2) * last < 0)
+			double location = getLocation(point, p1, p2);
+			if (location * last < 0)
 				return false;
+			if (last == 0)
+				last = location;
 		}
 		return flag;
 	}

@@ -62,13 +62,10 @@ public class AbstractContext {
 				e.printStackTrace();
 			}
 		}
-		FileOutputStream fout;
-		try {
-			fout = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fout);
+		try (FileOutputStream fout = new FileOutputStream(file);
+				ObjectOutputStream oos = new ObjectOutputStream(fout)) {
 			oos.writeObject(obj);
 			oos.flush();
-			oos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -204,7 +204,7 @@ public abstract class CommonFrame extends CommonDrawable {
 	@Override
 	public void setHeight(float height) {
 		this.height = height;
-		alineY(0, -this.height);
+		alineY(this.height, 0);
 		dirty = true;
 	}
 

@@ -35,6 +35,8 @@ public class IdenticalFrame extends Frame {
 		resetTexture(textures.getGLTexture(ids[0]));
 
 		textureids = ids;
+		// Wraps an index that the shorter array no longer holds.
+		setIndex(_index);
 	}
 
 	@Override

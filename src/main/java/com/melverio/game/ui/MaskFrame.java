@@ -73,10 +73,10 @@ public class MaskFrame extends Frame {
 
         boolean changeC = false;
 
-        // Alpha goes to all four channels, so 0.5 sets (0.5, 0.5, 0.5, 0.5).
+        // The colour is premultiplied by alpha, so white at 0.5 sets (0.5, 0.5, 0.5, 0.5).
         if (alpha != 1) {
 
-            gl.glColor4f(alpha, alpha, alpha, alpha);
+            gl.glColor4f(r * alpha, g * alpha, b * alpha, alpha);
 
             changeC = true;
         }

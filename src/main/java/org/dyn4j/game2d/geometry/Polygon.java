@@ -41,8 +41,8 @@ public class Polygon extends Shape {
 	@Override
 	public boolean contains(Vector2 point, Transform transform) {
 		// The point is taken into local space so the vertices need no transform. This needs at
-		// least two vertices. Every later edge must keep the first edge's sign, and a zero product
-		// counts as inside.
+		// least two vertices. Every later edge must keep the sign of the first nonzero product,
+		// and a zero product counts as inside.
 		Vector2 relPoint = transform.getInverseTransformed(point);
 		Vector2 p1 = vertices[0];
 		Vector2 p2 = vertices[1];
@@ -56,9 +56,13 @@ public class Polygon extends Shape {
 				Vector2Pool.releaseVector(relPoint);
 				return true;
 			}
-			if (getLocation(relPoint, p1, p2) * val < 0.0) {
+			double location = getLocation(relPoint, p1, p2);
+			if (location * val < 0.0) {
 				Vector2Pool.releaseVector(relPoint);
 				return false;
+			}
+			if (val == 0.0) {
+				val = location;
 			}
 		}
 		Vector2Pool.releaseVector(relPoint);

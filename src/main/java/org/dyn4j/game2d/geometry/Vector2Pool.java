@@ -18,7 +18,7 @@ public class Vector2Pool {
     }
     
     public static void copyVector(Vector2 copyFrom, Vector2 copyTo) {
-        copyFrom.set(copyTo);
+        copyTo.set(copyFrom);
     }
     
     public static Vector2 createVector() {

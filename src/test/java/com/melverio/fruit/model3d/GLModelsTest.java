@@ -1,6 +1,13 @@
 package com.melverio.fruit.model3d;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +37,20 @@ public class GLModelsTest {
 				drawable(fruit.models[GLModels.MODEL_LEFT]);
 			}
 		}
+	}
+
+	@Test
+	public void blockReadGathersShortReads() throws IOException {
+		byte[] data = { 1, 2, 3, 4, 5, 6 };
+		// an asset or network stream may hand over fewer bytes than asked for
+		InputStream trickle = new ByteArrayInputStream(data) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 2));
+			}
+		};
+		byte[] buffer = new byte[8];
+		assertEquals(6, AbstractGLModels.read(trickle, 6, buffer));
+		assertArrayEquals(data, Arrays.copyOf(buffer, 6));
 	}
 }

@@ -15,10 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NumberFramesTest {
 
+	// a strip of the digits 0..9 and a sign (tile 10), each 10x26, as TaskManager shows the stage
+	private final Texture digits = new Texture("digits", 110, 26, 128, 32, 1, 11);
+
 	@Test
 	public void numberIsDrawnAsItsDigitTiles() {
-		// a strip of the digits 0..9 and a sign (tile 10), each 10x26, as TaskManager shows the stage
-		Texture digits = new Texture("digits", 110, 26, 128, 32, 1, 11);
 		NumberFrames frames = new NumberFrames(digits, 2, 5);
 		frames.setPrefix(10);
 		frames.setNumber(305);
@@ -34,5 +35,13 @@ public class NumberFramesTest {
 			assertArrayEquals(Arrays.copyOfRange(digits.tileBytes, tiles[i] * 32, tiles[i] * 32 + 32),
 					Arrays.copyOfRange(drawn, i * 32, i * 32 + 32));
 		}
+	}
+
+	@Test
+	public void signIsLeftOutWhenTheDigitsFillEverySlot() {
+		NumberFrames frames = new NumberFrames(digits, 2, 3);
+		frames.setPrefix(10);
+		frames.setNumber(305);
+		assertEquals(3 * 6, frames.getIndexNumber());
 	}
 }

@@ -94,4 +94,14 @@ public class CollisionDetectorTest {
 		detector.detect(rect, identity, other, t);
 		assertEquals(free, Vector2Pool.instance.vectors.size());
 	}
+
+	@Test
+	public void polygonContainsOnlyPointsInsideIt() {
+		Polygon square = new Polygon();
+		square.setVertices(new Vector2[] { Vector2Pool.createVector(0, 0), Vector2Pool.createVector(10, 0),
+				Vector2Pool.createVector(10, 10), Vector2Pool.createVector(0, 10) });
+		assertTrue(square.contains(5, 5, identity));
+		assertTrue("on an edge", square.contains(5, 0, identity));
+		assertFalse("on the first edge's line, outside", square.contains(20, 0, identity));
+	}
 }

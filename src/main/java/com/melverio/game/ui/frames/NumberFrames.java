@@ -45,8 +45,8 @@ public class NumberFrames extends TileFrames {
 		if(number != previous){
 			previous = number;
 			int i = DigitUtil.intToDigits(number, digits, maxchars);
-			if(prefix != -1){
-				// The prefix takes the slot just before the first digit, so i must be above 0.
+			if(prefix != -1 && i > 0){
+				// The prefix takes the slot just before the first digit, when the digits leave one.
 				digits[--i] = prefix;
 			}
 			// The digits are right-aligned, filling slots i to maxchars-1.

@@ -31,8 +31,8 @@ public class TimeFrame extends NumberFrames{
 				digits[--index] = colon;
 				index = DigitUtil.intToDigits(minutes, digits, index);
 			}else{
-				// Under a minute, tile 10 and a 0 go in front of the seconds.
-				digits[--index] = 10;
+				// Under a minute, the colon and a 0 go in front of the seconds.
+				digits[--index] = colon;
 				digits[--index] = 0;
 			}
 			// Draws from index to the end of the array.

@@ -68,7 +68,7 @@ public class ContextRoot implements IXMLElement {
 		int length = configArr.length;
 		// A parent is searched for only among earlier entries (j < i), so it must appear before
 		// its child in the file.
-		for (int i = 1; i < length; i++) {
+		for (int i = 0; i < length; i++) {
 			ctx = configArr[i];
 			if (ctx.parentname != null) {
 				for (int j = 0; j < i; j++) {
