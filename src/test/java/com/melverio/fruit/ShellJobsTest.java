@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The jobs around the rounds (PLAN.md 1-3, 8, 10, 11), played through GameActivity with real input.
+ * The jobs around the rounds (start, menus, pause, options, surface re-created), played through GameActivity with real input.
  * Button spots are game units: the cover's high scores (-150,-46), start (0,-90), more games
  * (150,-46); the mode select's classic (-79,0), zen (19,-93), pipeline (77,20), task (161,-75).
  */
