@@ -481,8 +481,8 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	}
 
 	@Override
-	public void finishLoading(IGameAdapter adapter, IGameAdapter christen) {
-		if(christen  == null){
+	public void finishLoading(IGameAdapter adapter, IGameAdapter next) {
+		if(next  == null){
 			synchronized (menuLock) {
 				currentAdapter = coverMenu;
 				currentAdapter.onStart();
@@ -490,13 +490,13 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		}else{
 			switch (adapter.id) {
 			case 77:
-				if(christen.id == 78 || christen.id == 77){
+				if(next.id == 78 || next.id == 77){
 					gotoCover();
 					return;
 				}
 				break;
 			case 78:
-				if(christen.id == 78){
+				if(next.id == 78){
 					gotoCover();
 					return;
 				}
@@ -505,11 +505,11 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 				gotoCover();
 				return;
 			}
-			assureMenuStart(christen);
+			assureMenuStart(next);
 			synchronized (menuLock) {
-				currentAdapter = christen;
+				currentAdapter = next;
 			}
-			menuChanged(christen.id);
+			menuChanged(next.id);
 		}
 		
 	}
