@@ -395,11 +395,11 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	public boolean onTouch(View view, MotionEvent event) {
 		
 		IGameAdapter current = currentAdapter;
-		boolean moded = current != null && !isMainView(current.id);
+		boolean wrapped = current != null && !isMainView(current.id);
 		
 		// Wrapper views (pause, loading) take no input. Only the position is tracked, so the first
 		// move after them is measured from where the finger really is.
-		if(!moded ){
+		if(!wrapped ){
 			int action = event.getAction();
 	
 			IGameAdapter adapter = currentAdapter;
