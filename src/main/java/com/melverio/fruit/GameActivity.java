@@ -143,8 +143,8 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		buttonShare.setOnClickListener( this );
 		
 		buttonSound = optionView.findViewById( R.id.music_bt );
-		StatusButton bombCrashStatusButton = new StatusButton(buttonSound,R.drawable.music_open,R.drawable.music_close,this);
-		bombCrashStatusButton.setStatus(PrefferHelper.getPreffer(this, "sound", true));
+		StatusButton soundStatusButton = new StatusButton(buttonSound,R.drawable.music_open,R.drawable.music_close,this);
+		soundStatusButton.setStatus(PrefferHelper.getPreffer(this, "sound", true));
 	
 		buttonShake = optionView.findViewById( R.id.shake_bt );
 		StatusButton shakeStatusButton = new StatusButton(buttonShake,R.drawable.shake_open,R.drawable.shake_close,this);	
