@@ -53,7 +53,7 @@ public class GameActivity
 extends AbstractGameActivity
 implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, StatusButton.StatusButtonListener, AdapterWrapper.AdapterCallBack, OnSubmitListener, OnBackPressedListener
 {
-	private static SoundManager soundAdapter = null;
+	private static SoundManager soundManager = null;
 	
 	private volatile long lastRecord;
 	
@@ -266,16 +266,16 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	 * getInstance returns a different object. gamecontext must already exist.
 	 */
 	private void refleshSound() {
-		SoundManager old = soundAdapter;
-		soundAdapter = SoundAdapter.getInstance(this,
+		SoundManager old = soundManager;
+		soundManager = SoundAdapter.getInstance(this,
 				 PrefferHelper.getPreffer(this, "sound", true));
-		gamecontext.sound = soundAdapter;
+		gamecontext.sound = soundManager;
 		
-		if(old != null && old != soundAdapter){
+		if(old != null && old != soundManager){
 			old.stop();
 		}
-		if(soundAdapter != null){
-			soundAdapter.start();
+		if(soundManager != null){
+			soundManager.start();
 		}
 	}
 
@@ -342,7 +342,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			// No swing sound plays while the touch layer refuses new touches, but the point is
 			// still passed on below.
 			if(!gamecontext.touchLayer.disableNewTouch){
-				soundAdapter.playEffect(soundEffecID
+				soundManager.playEffect(soundEffecID
 						);
 			}
 		}
@@ -600,7 +600,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		case IN_PAUSE_VIEW:
 			optionView.setVisibility(View.GONE);
 			nameView.setVisibility(View.INVISIBLE);
-			soundAdapter.stop();
+			soundManager.stop();
 			showPause();
 			showAds();
 			break;
@@ -617,7 +617,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			break;
 		case 40:
 			perspective.qiuck(0);
-			soundAdapter.playEffect(16);
+			soundManager.playEffect(16);
 			break;
 
 			
@@ -660,19 +660,19 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		// Each game-over message ends the background music and opens game over for its mode: 35
 		// for 81, 131 for 82, 153 for 83 and 140 for 79.
 		case 35:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 81 );
 			break;
 		case 131:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 82 );
 			break;
 		case 153:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 83 );
 			break;
 		case 140:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 79 );
 			break;
 			
@@ -955,7 +955,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		}
 		preparePause();
 		saveGame();
-		soundAdapter.stop();
+		soundManager.stop();
 	}
 	
 	
@@ -1118,7 +1118,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			assureMenuStart(adapter);
 			menuChanged(adapter.id);
 		}
-		soundAdapter.start();
+		soundManager.start();
 		
 		_glSurfaceView.setRenderMode( GLSurfaceView.RENDERMODE_CONTINUOUSLY );
 	}
@@ -1191,7 +1191,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		// Shared by the three pause buttons: hide the overlay, restart sound and redraw
 		// continuously.
 		hidePause();
-		soundAdapter.start();
+		soundManager.start();
 		
 		_glSurfaceView.setRenderMode( GLSurfaceView.RENDERMODE_CONTINUOUSLY );
 	}
