@@ -912,8 +912,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		gameoverMenu.setPreviousMenu(menu);
 		
 		// The time stamp is the record key, and saveNewScore saves each key only once.
-		long time = System.currentTimeMillis();
-		gameoverMenu.setRecordKey(time);
+		gameoverMenu.setRecordKey(System.currentTimeMillis());
 		
 		gameoverMenu.showSubmit();
 		
