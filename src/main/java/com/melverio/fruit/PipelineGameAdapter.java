@@ -773,7 +773,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		scoreLayer.onDrawFrame(perspective);
 		
 		
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(perspective);
 		}
 		
@@ -1026,7 +1026,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			scoreLayer.setBestScore(score);
 		}
 		switch(status){
-		case 0:
+		case STATUS_GAMING:
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
@@ -1046,7 +1046,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 				beltLockTime += context.getStride();
 				if (beltLockTime > MAX_FULL_TIME) {
 					beltLockTime =  0;
-					status = 4;
+					status = STATUS_SHOWGAMEOVER;
 					touchLayer.disableTouch = true;
 				}
 				
@@ -1062,7 +1062,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 				alarmindex = soundindex;
 			}
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
