@@ -277,10 +277,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 
 	private void shootBunus(int fruitid, int count) {
 		shooter.shootBonusPipeline(count);
-		ListBuffer<ShootRequest> minus = shooter.getRequest();
-		synchronized (minus) {
+		ListBuffer<ShootRequest> pending = shooter.getRequest();
+		synchronized (pending) {
 			@SuppressWarnings("rawtypes")
-			Iterator iter = minus.iterator();
+			Iterator iter = pending.iterator();
 			int i = 0;
 			int size = _beltShowing.size();
 			while (iter.hasNext()) {
@@ -492,10 +492,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		
 		shooter.shootRequests(destination);
 		
-		ListBuffer<ShootRequest> minus = shooter.getRequest();
-		synchronized (minus) {
+		ListBuffer<ShootRequest> pending = shooter.getRequest();
+		synchronized (pending) {
 			@SuppressWarnings("rawtypes")
-			Iterator iter = minus.iterator();
+			Iterator iter = pending.iterator();
 			int i = 0;
 			int size = _beltShowing.size();
 			while (iter.hasNext()) {
