@@ -438,11 +438,11 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	/**
 	 * 
 	 * @param currenttime
-	 * @param list 最多按流水线顺序指定水果的个数
+	 * @param maxFill 最多按流水线顺序指定水果的个数
 	 * @param level 难度等级
 	 * @param wave 是否处于波峰
 	 */
-	private void shootNormal(long currenttime, int list, int level, boolean wave) {
+	private void shootNormal(long currenttime, int maxFill, int level, boolean wave) {
 		int num = 0;
 		if (wave) {
 			num = random.nextInt(3) + 2;
@@ -451,7 +451,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		}
 		ListBuffer<ShootRequest> destination = shooter.createFruitRequest(num);
 		int needfill = 0;
-		// Under punishment needfill is not capped by list, and the next volley is delayed by 300
+		// Under punishment needfill is not capped by maxFill, and the next volley is delayed by 300
 		// ms.
 		if (punish) {
 			if (wave){
@@ -466,9 +466,9 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			} else {
 				needfill = random.nextInt(4) + 2;
 			}
-			// Outside punishment, at most list fruits are forced.
-			if (needfill > list) {
-				needfill = list;
+			// Outside punishment, at most maxFill fruits are forced.
+			if (needfill > maxFill) {
+				needfill = maxFill;
 			}
 		}
 
@@ -875,16 +875,16 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 					if (bonus > 3) {
 						shootBunus(bf._fruitId, bonus);
 					} else {
-						int ls = random.nextInt(3);
-						shootNormal(currenttime, ls, level, wave);
+						int maxFill = random.nextInt(3);
+						shootNormal(currenttime, maxFill, level, wave);
 					}
 				}
 			} else {
 				// 不是bonus
 				int start = countNoBonus();
 				// Forces the leading non-bonus run plus 0 or 1 extra fruit.
-				int ls = start + random.nextInt(2);
-				shootNormal(currenttime, ls, level, wave);
+				int maxFill = start + random.nextInt(2);
+				shootNormal(currenttime, maxFill, level, wave);
 			}
 		} else {
 			shootEmpty();
