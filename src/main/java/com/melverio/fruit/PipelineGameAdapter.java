@@ -335,8 +335,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 
 	private void shootEmpty() {
 		// nextInt(1) is always 0, so two fruits are launched.
-		int tempfruit = random.nextInt(1) + 2;
-		shooter.shootFruitsPipeline(tempfruit);
+		shooter.shootFruitsPipeline(random.nextInt(1) + 2);
 	}
 
 	private void shootExtHard(ListBuffer<ShootRequest> bufflist, boolean wave){
@@ -881,9 +880,8 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 				}
 			} else {
 				// 不是bonus
-				int start = countNoBonus();
 				// Forces the leading non-bonus run plus 0 or 1 extra fruit.
-				int maxFill = start + random.nextInt(2);
+				int maxFill = countNoBonus() + random.nextInt(2);
 				shootNormal(currenttime, maxFill, level, wave);
 			}
 		} else {
