@@ -546,37 +546,37 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	}
 
 	private void updateWave(long currenttime){
-		float temp;
+		float duration;
 		// The wave window lasts 2–5.5 s and ends 10–28 s from now, both depending on elapsed ms.
 		// For example, at 20000 ms waveend falls in 30000–38000 and the wave starts 3500–5500 ms
 		// before it.
 		if(currenttime > 90000){
 			waveend = currenttime + 20000 + 8000 * random.nextFloat();
-			temp = 2000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 2000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 60000){
 			waveend = currenttime + 15000 + 8000 * random.nextFloat();
-			temp = 3000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 30000){
 			waveend = currenttime + 10000 + 8000 * random.nextFloat();
-			temp = 3000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 15000){
 			waveend = currenttime + 10000 + 8000 * random.nextFloat();
-			temp = 3500 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3500 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		waveend = currenttime + 10000 + 8000 * random.nextFloat();
-		temp = 3500 + 2000 * random.nextFloat();
-		wavestart = waveend - temp;
+		duration = 3500 + 2000 * random.nextFloat();
+		wavestart = waveend - duration;
 	}
 	
 	/**
