@@ -731,7 +731,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	 */
 	protected boolean isRightFruit(FruitDrawable fruit, TouchPoint last) {
 		
-		boolean draw = false;
+		boolean matched = false;
 		lastFruitX = fruit.getX();
 		lastFruitY = fruit.getY();
 		// A full touch queue is flushed first so the write to touchQueue[touchCount] below stays
@@ -745,12 +745,12 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			_beltShowing.remove(0).recycle();
 			touchQueue[touchCount] = 0;
 			touchCount++;
-			draw = true;
+			matched = true;
 		}else{
 			sendCombo(touchCount);
 		}
 		
-		return draw;
+		return matched;
 	}
 	
 
