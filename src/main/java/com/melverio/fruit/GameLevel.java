@@ -25,6 +25,6 @@ public class GameLevel{
 	 * Banks the remaining time, less 50 ms, so the next start() resumes from it.
 	 */
 	public void stop(){
-		totaletime = (long) timeLeft - 50;
+		totaletime = timeLeft - 50;
 	}
 }

@@ -798,8 +798,8 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		alarmindex = -1;
 		
 		if(GameSettings.isOnChange()){
-			float fx = (float)GameSettings.onchangeWidth / (float)GameSettings.screenWidth;
-			float fy = (float)GameSettings.onchangeHeight / (float)GameSettings.screenHeight;
+			float fx = (float)GameSettings.onchangeWidth / GameSettings.screenWidth;
+			float fy = (float)GameSettings.onchangeHeight / GameSettings.screenHeight;
 			// After a surface size change, the clip is rescaled by the ratio of the new size to
 			// GameSettings' screen size instead of GameConstant.scale.
 			clipx = Math.round(_clips[0] * fx);
