@@ -15,8 +15,7 @@ public class GameLevel{
 	}
 	
 	public void running(){
-		long timePass = System.currentTimeMillis();
-		timeLeft = totaletime - (timePass - startTime);		
+		timeLeft = totaletime - (System.currentTimeMillis() - startTime);		
 	}
 	public void start(){
 		startTime = System.currentTimeMillis();
