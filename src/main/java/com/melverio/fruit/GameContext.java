@@ -59,9 +59,9 @@ public class GameContext extends AbstractContext {
         gamelevel = new GameLevel(100 * 1000);
     }
 
-    public void addTouchPoint(float x, float y, float dx, float dy, float vx,
-            float vy, float t) {
-        touchLayer.addTouchPoint(x, y, dx, dy, vx, vy, t);
+    public void addTouchPoint(float x, float y, float distance, float disx, float disy,
+            float degree, float radius) {
+        touchLayer.addTouchPoint(x, y, distance, disx, disy, degree, radius);
     }
 
     public Texture getTexture(int textureId) {
