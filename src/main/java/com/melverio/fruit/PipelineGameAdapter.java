@@ -648,41 +648,41 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		
 	}
 
-	public void clone(PipelineGameAdapter me){
+	public void clone(PipelineGameAdapter source){
 		// These are reference assignments, so both adapters share the same pool, lists, frames and
 		// Random. wavestart and waveend are not copied.
-		this._beltPool = me._beltPool;
-		this._clips = me._clips;
-		this._beltRequest = me._beltRequest;
-		this._beltShowing = me._beltShowing;
-		this.alarmFrame = me.alarmFrame;
-		this.alarmindex = me.alarmindex;
-		this.beltFrame = me.beltFrame;
-		this.beltLockTime = me.beltLockTime;
-		this.beltMinX = me.beltMinX;
-		this.nextBonus = me.nextBonus;
-		this.borderFrame = me.borderFrame;
-		this.bottom = me.bottom;
-		this.clipHeight = me.clipHeight;
-		this.clipWidth = me.clipWidth;
-		this.clipx = me.clipx;
-		this.clipy = me.clipy;
-		this.fruitEnter = me.fruitEnter;
-		this.fruitExit = me.fruitExit;
-		this.fruitPosArray = me.fruitPosArray;
-		this.iconFrames = me.iconFrames;
-		this.iconoffsety = me.iconoffsety;
-		this.left = me.left;
-		this.lockCount = me.lockCount;
-		this.nextbeltfruit = me.nextbeltfruit;
-		this.nextshoottime = me.nextshoottime;
-		this.punish = me.punish;
-		this.punishEnd = me.punishEnd;
-		this.punishParam = me.punishParam;
-		this.punishTime = me.punishTime;	
-		this.random = me.random;
-		this.speed = me.speed;
-		this.unitwidth = me.unitwidth;
+		this._beltPool = source._beltPool;
+		this._clips = source._clips;
+		this._beltRequest = source._beltRequest;
+		this._beltShowing = source._beltShowing;
+		this.alarmFrame = source.alarmFrame;
+		this.alarmindex = source.alarmindex;
+		this.beltFrame = source.beltFrame;
+		this.beltLockTime = source.beltLockTime;
+		this.beltMinX = source.beltMinX;
+		this.nextBonus = source.nextBonus;
+		this.borderFrame = source.borderFrame;
+		this.bottom = source.bottom;
+		this.clipHeight = source.clipHeight;
+		this.clipWidth = source.clipWidth;
+		this.clipx = source.clipx;
+		this.clipy = source.clipy;
+		this.fruitEnter = source.fruitEnter;
+		this.fruitExit = source.fruitExit;
+		this.fruitPosArray = source.fruitPosArray;
+		this.iconFrames = source.iconFrames;
+		this.iconoffsety = source.iconoffsety;
+		this.left = source.left;
+		this.lockCount = source.lockCount;
+		this.nextbeltfruit = source.nextbeltfruit;
+		this.nextshoottime = source.nextshoottime;
+		this.punish = source.punish;
+		this.punishEnd = source.punishEnd;
+		this.punishParam = source.punishParam;
+		this.punishTime = source.punishTime;	
+		this.random = source.random;
+		this.speed = source.speed;
+		this.unitwidth = source.unitwidth;
 	}
 	
 	
