@@ -53,7 +53,7 @@ public class GameActivity
 extends AbstractGameActivity
 implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, StatusButton.StatusButtonListener, AdapterWrapper.AdapterCallBack, OnSubmitListener, OnBackPressedListener
 {
-	private static SoundManager soundAdapter = null;
+	private static SoundManager soundManager = null;
 	
 	private volatile long lastRecord;
 	
@@ -143,8 +143,8 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		buttonShare.setOnClickListener( this );
 		
 		buttonSound = optionView.findViewById( R.id.music_bt );
-		StatusButton bombCrashStatusButton = new StatusButton(buttonSound,R.drawable.music_open,R.drawable.music_close,this);
-		bombCrashStatusButton.setStatus(PrefferHelper.getPreffer(this, "sound", true));
+		StatusButton soundStatusButton = new StatusButton(buttonSound,R.drawable.music_open,R.drawable.music_close,this);
+		soundStatusButton.setStatus(PrefferHelper.getPreffer(this, "sound", true));
 	
 		buttonShake = optionView.findViewById( R.id.shake_bt );
 		StatusButton shakeStatusButton = new StatusButton(buttonShake,R.drawable.shake_open,R.drawable.shake_close,this);	
@@ -266,16 +266,16 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	 * getInstance returns a different object. gamecontext must already exist.
 	 */
 	private void refleshSound() {
-		SoundManager old = soundAdapter;
-		soundAdapter = SoundAdapter.getInstance(this,
+		SoundManager old = soundManager;
+		soundManager = SoundAdapter.getInstance(this,
 				 PrefferHelper.getPreffer(this, "sound", true));
-		gamecontext.sound = soundAdapter;
+		gamecontext.sound = soundManager;
 		
-		if(old != null && old != soundAdapter){
+		if(old != null && old != soundManager){
 			old.stop();
 		}
-		if(soundAdapter != null){
-			soundAdapter.start();
+		if(soundManager != null){
+			soundManager.start();
 		}
 	}
 
@@ -342,7 +342,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			// No swing sound plays while the touch layer refuses new touches, but the point is
 			// still passed on below.
 			if(!gamecontext.touchLayer.disableNewTouch){
-				soundAdapter.playEffect(soundEffecID
+				soundManager.playEffect(soundEffecID
 						);
 			}
 		}
@@ -395,11 +395,11 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	public boolean onTouch(View view, MotionEvent event) {
 		
 		IGameAdapter current = currentAdapter;
-		boolean moded = current != null && !isMainView(current.id);
+		boolean wrapped = current != null && !isMainView(current.id);
 		
 		// Wrapper views (pause, loading) take no input. Only the position is tracked, so the first
 		// move after them is measured from where the finger really is.
-		if(!moded ){
+		if(!wrapped ){
 			int action = event.getAction();
 	
 			IGameAdapter adapter = currentAdapter;
@@ -481,8 +481,8 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 	}
 
 	@Override
-	public void finishLoading(IGameAdapter adapter, IGameAdapter christen) {
-		if(christen  == null){
+	public void finishLoading(IGameAdapter adapter, IGameAdapter next) {
+		if(next  == null){
 			synchronized (menuLock) {
 				currentAdapter = coverMenu;
 				currentAdapter.onStart();
@@ -490,13 +490,13 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		}else{
 			switch (adapter.id) {
 			case 77:
-				if(christen.id == 78 || christen.id == 77){
+				if(next.id == 78 || next.id == 77){
 					gotoCover();
 					return;
 				}
 				break;
 			case 78:
-				if(christen.id == 78){
+				if(next.id == 78){
 					gotoCover();
 					return;
 				}
@@ -505,11 +505,11 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 				gotoCover();
 				return;
 			}
-			assureMenuStart(christen);
+			assureMenuStart(next);
 			synchronized (menuLock) {
-				currentAdapter = christen;
+				currentAdapter = next;
 			}
-			menuChanged(christen.id);
+			menuChanged(next.id);
 		}
 		
 	}
@@ -600,7 +600,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		case IN_PAUSE_VIEW:
 			optionView.setVisibility(View.GONE);
 			nameView.setVisibility(View.INVISIBLE);
-			soundAdapter.stop();
+			soundManager.stop();
 			showPause();
 			showAds();
 			break;
@@ -617,7 +617,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			break;
 		case 40:
 			perspective.qiuck(0);
-			soundAdapter.playEffect(16);
+			soundManager.playEffect(16);
 			break;
 
 			
@@ -660,19 +660,19 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		// Each game-over message ends the background music and opens game over for its mode: 35
 		// for 81, 131 for 82, 153 for 83 and 140 for 79.
 		case 35:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 81 );
 			break;
 		case 131:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 82 );
 			break;
 		case 153:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 83 );
 			break;
 		case 140:
-			soundAdapter.endBackground();
+			soundManager.endBackground();
 			startGameoverAdapter( 79 );
 			break;
 			
@@ -912,8 +912,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		gameoverMenu.setPreviousMenu(menu);
 		
 		// The time stamp is the record key, and saveNewScore saves each key only once.
-		long time = System.currentTimeMillis();
-		gameoverMenu.setRecordKey(time);
+		gameoverMenu.setRecordKey(System.currentTimeMillis());
 		
 		gameoverMenu.showSubmit();
 		
@@ -955,7 +954,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		}
 		preparePause();
 		saveGame();
-		soundAdapter.stop();
+		soundManager.stop();
 	}
 	
 	
@@ -1118,7 +1117,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			assureMenuStart(adapter);
 			menuChanged(adapter.id);
 		}
-		soundAdapter.start();
+		soundManager.start();
 		
 		_glSurfaceView.setRenderMode( GLSurfaceView.RENDERMODE_CONTINUOUSLY );
 	}
@@ -1191,7 +1190,7 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 		// Shared by the three pause buttons: hide the overlay, restart sound and redraw
 		// continuously.
 		hidePause();
-		soundAdapter.start();
+		soundManager.start();
 		
 		_glSurfaceView.setRenderMode( GLSurfaceView.RENDERMODE_CONTINUOUSLY );
 	}

@@ -15,8 +15,7 @@ public class GameLevel{
 	}
 	
 	public void running(){
-		long timePass = System.currentTimeMillis();
-		timeLeft = totaletime - (timePass - startTime);		
+		timeLeft = totaletime - (System.currentTimeMillis() - startTime);		
 	}
 	public void start(){
 		startTime = System.currentTimeMillis();
@@ -25,6 +24,6 @@ public class GameLevel{
 	 * Banks the remaining time, less 50 ms, so the next start() resumes from it.
 	 */
 	public void stop(){
-		totaletime = (long) timeLeft - 50;
+		totaletime = timeLeft - 50;
 	}
 }

@@ -277,10 +277,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 
 	private void shootBunus(int fruitid, int count) {
 		shooter.shootBonusPipeline(count);
-		ListBuffer<ShootRequest> minus = shooter.getRequest();
-		synchronized (minus) {
+		ListBuffer<ShootRequest> pending = shooter.getRequest();
+		synchronized (pending) {
 			@SuppressWarnings("rawtypes")
-			Iterator iter = minus.iterator();
+			Iterator iter = pending.iterator();
 			int i = 0;
 			int size = _beltShowing.size();
 			while (iter.hasNext()) {
@@ -335,8 +335,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 
 	private void shootEmpty() {
 		// nextInt(1) is always 0, so two fruits are launched.
-		int tempfruit = random.nextInt(1) + 2;
-		shooter.shootFruitsPipeline(tempfruit);
+		shooter.shootFruitsPipeline(random.nextInt(1) + 2);
 	}
 
 	private void shootExtHard(ListBuffer<ShootRequest> bufflist, boolean wave){
@@ -438,11 +437,11 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	/**
 	 * 
 	 * @param currenttime
-	 * @param list 最多按流水线顺序指定水果的个数
+	 * @param maxFill 最多按流水线顺序指定水果的个数
 	 * @param level 难度等级
 	 * @param wave 是否处于波峰
 	 */
-	private void shootNormal(long currenttime, int list, int level, boolean wave) {
+	private void shootNormal(long currenttime, int maxFill, int level, boolean wave) {
 		int num = 0;
 		if (wave) {
 			num = random.nextInt(3) + 2;
@@ -451,7 +450,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		}
 		ListBuffer<ShootRequest> destination = shooter.createFruitRequest(num);
 		int needfill = 0;
-		// Under punishment needfill is not capped by list, and the next volley is delayed by 300
+		// Under punishment needfill is not capped by maxFill, and the next volley is delayed by 300
 		// ms.
 		if (punish) {
 			if (wave){
@@ -466,9 +465,9 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			} else {
 				needfill = random.nextInt(4) + 2;
 			}
-			// Outside punishment, at most list fruits are forced.
-			if (needfill > list) {
-				needfill = list;
+			// Outside punishment, at most maxFill fruits are forced.
+			if (needfill > maxFill) {
+				needfill = maxFill;
 			}
 		}
 
@@ -492,10 +491,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		
 		shooter.shootRequests(destination);
 		
-		ListBuffer<ShootRequest> minus = shooter.getRequest();
-		synchronized (minus) {
+		ListBuffer<ShootRequest> pending = shooter.getRequest();
+		synchronized (pending) {
 			@SuppressWarnings("rawtypes")
-			Iterator iter = minus.iterator();
+			Iterator iter = pending.iterator();
 			int i = 0;
 			int size = _beltShowing.size();
 			while (iter.hasNext()) {
@@ -547,37 +546,37 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	}
 
 	private void updateWave(long currenttime){
-		float temp;
+		float duration;
 		// The wave window lasts 2–5.5 s and ends 10–28 s from now, both depending on elapsed ms.
 		// For example, at 20000 ms waveend falls in 30000–38000 and the wave starts 3500–5500 ms
 		// before it.
 		if(currenttime > 90000){
 			waveend = currenttime + 20000 + 8000 * random.nextFloat();
-			temp = 2000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 2000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 60000){
 			waveend = currenttime + 15000 + 8000 * random.nextFloat();
-			temp = 3000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 30000){
 			waveend = currenttime + 10000 + 8000 * random.nextFloat();
-			temp = 3000 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3000 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		if(currenttime > 15000){
 			waveend = currenttime + 10000 + 8000 * random.nextFloat();
-			temp = 3500 + 2000 * random.nextFloat();
-			wavestart = waveend - temp;
+			duration = 3500 + 2000 * random.nextFloat();
+			wavestart = waveend - duration;
 			return;
 		}
 		waveend = currenttime + 10000 + 8000 * random.nextFloat();
-		temp = 3500 + 2000 * random.nextFloat();
-		wavestart = waveend - temp;
+		duration = 3500 + 2000 * random.nextFloat();
+		wavestart = waveend - duration;
 	}
 	
 	/**
@@ -649,41 +648,41 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		
 	}
 
-	public void clone(PipelineGameAdapter me){
+	public void clone(PipelineGameAdapter source){
 		// These are reference assignments, so both adapters share the same pool, lists, frames and
 		// Random. wavestart and waveend are not copied.
-		this._beltPool = me._beltPool;
-		this._clips = me._clips;
-		this._beltRequest = me._beltRequest;
-		this._beltShowing = me._beltShowing;
-		this.alarmFrame = me.alarmFrame;
-		this.alarmindex = me.alarmindex;
-		this.beltFrame = me.beltFrame;
-		this.beltLockTime = me.beltLockTime;
-		this.beltMinX = me.beltMinX;
-		this.nextBonus = me.nextBonus;
-		this.borderFrame = me.borderFrame;
-		this.bottom = me.bottom;
-		this.clipHeight = me.clipHeight;
-		this.clipWidth = me.clipWidth;
-		this.clipx = me.clipx;
-		this.clipy = me.clipy;
-		this.fruitEnter = me.fruitEnter;
-		this.fruitExit = me.fruitExit;
-		this.fruitPosArray = me.fruitPosArray;
-		this.iconFrames = me.iconFrames;
-		this.iconoffsety = me.iconoffsety;
-		this.left = me.left;
-		this.lockCount = me.lockCount;
-		this.nextbeltfruit = me.nextbeltfruit;
-		this.nextshoottime = me.nextshoottime;
-		this.punish = me.punish;
-		this.punishEnd = me.punishEnd;
-		this.punishParam = me.punishParam;
-		this.punishTime = me.punishTime;	
-		this.random = me.random;
-		this.speed = me.speed;
-		this.unitwidth = me.unitwidth;
+		this._beltPool = source._beltPool;
+		this._clips = source._clips;
+		this._beltRequest = source._beltRequest;
+		this._beltShowing = source._beltShowing;
+		this.alarmFrame = source.alarmFrame;
+		this.alarmindex = source.alarmindex;
+		this.beltFrame = source.beltFrame;
+		this.beltLockTime = source.beltLockTime;
+		this.beltMinX = source.beltMinX;
+		this.nextBonus = source.nextBonus;
+		this.borderFrame = source.borderFrame;
+		this.bottom = source.bottom;
+		this.clipHeight = source.clipHeight;
+		this.clipWidth = source.clipWidth;
+		this.clipx = source.clipx;
+		this.clipy = source.clipy;
+		this.fruitEnter = source.fruitEnter;
+		this.fruitExit = source.fruitExit;
+		this.fruitPosArray = source.fruitPosArray;
+		this.iconFrames = source.iconFrames;
+		this.iconoffsety = source.iconoffsety;
+		this.left = source.left;
+		this.lockCount = source.lockCount;
+		this.nextbeltfruit = source.nextbeltfruit;
+		this.nextshoottime = source.nextshoottime;
+		this.punish = source.punish;
+		this.punishEnd = source.punishEnd;
+		this.punishParam = source.punishParam;
+		this.punishTime = source.punishTime;	
+		this.random = source.random;
+		this.speed = source.speed;
+		this.unitwidth = source.unitwidth;
 	}
 	
 	
@@ -732,7 +731,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 	 */
 	protected boolean isRightFruit(FruitDrawable fruit, TouchPoint last) {
 		
-		boolean draw = false;
+		boolean matched = false;
 		lastFruitX = fruit.getX();
 		lastFruitY = fruit.getY();
 		// A full touch queue is flushed first so the write to touchQueue[touchCount] below stays
@@ -746,12 +745,12 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			_beltShowing.remove(0).recycle();
 			touchQueue[touchCount] = 0;
 			touchCount++;
-			draw = true;
+			matched = true;
 		}else{
 			sendCombo(touchCount);
 		}
 		
-		return draw;
+		return matched;
 	}
 	
 
@@ -773,7 +772,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		scoreLayer.onDrawFrame(perspective);
 		
 		
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(perspective);
 		}
 		
@@ -799,8 +798,8 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 		alarmindex = -1;
 		
 		if(GameSettings.isOnChange()){
-			float fx = (float)GameSettings.onchangeWidth / (float)GameSettings.screenWidth;
-			float fy = (float)GameSettings.onchangeHeight / (float)GameSettings.screenHeight;
+			float fx = (float)GameSettings.onchangeWidth / GameSettings.screenWidth;
+			float fy = (float)GameSettings.onchangeHeight / GameSettings.screenHeight;
 			// After a surface size change, the clip is rescaled by the ratio of the new size to
 			// GameSettings' screen size instead of GameConstant.scale.
 			clipx = Math.round(_clips[0] * fx);
@@ -875,16 +874,15 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 					if (bonus > 3) {
 						shootBunus(bf._fruitId, bonus);
 					} else {
-						int ls = random.nextInt(3);
-						shootNormal(currenttime, ls, level, wave);
+						int maxFill = random.nextInt(3);
+						shootNormal(currenttime, maxFill, level, wave);
 					}
 				}
 			} else {
 				// 不是bonus
-				int start = countNoBonus();
 				// Forces the leading non-bonus run plus 0 or 1 extra fruit.
-				int ls = start + random.nextInt(2);
-				shootNormal(currenttime, ls, level, wave);
+				int maxFill = countNoBonus() + random.nextInt(2);
+				shootNormal(currenttime, maxFill, level, wave);
 			}
 		} else {
 			shootEmpty();
@@ -1026,7 +1024,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 			scoreLayer.setBestScore(score);
 		}
 		switch(status){
-		case 0:
+		case STATUS_GAMING:
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
@@ -1046,7 +1044,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 				beltLockTime += context.getStride();
 				if (beltLockTime > MAX_FULL_TIME) {
 					beltLockTime =  0;
-					status = 4;
+					status = STATUS_SHOWGAMEOVER;
 					touchLayer.disableTouch = true;
 				}
 				
@@ -1062,7 +1060,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter{
 				alarmindex = soundindex;
 			}
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
