@@ -54,7 +54,7 @@ public abstract class AbstractMenu  extends IGameAdapter implements FruitLayer.F
 		this.touchLayer = game.touchLayer;
 		this.tiplayer = game.tiplayer;
 		
-		this.menuStatus = 0;
+		this.menuStatus = STATUS_INIT;
 		// These replace the field initialisers, so createButton starts buttons at 0.2 and they
 		// grow by 0.13 per stride unit.
 		this.minScale = 0.2f;

@@ -204,7 +204,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
             scoreLayer.setBestScore(score);
         }
         switch (status) {
-            case 0:
+            case STATUS_GAMING:
                 scoreLayer.setScore(score);
                 touchLayer.update(context);
                 background.update(context);
@@ -225,7 +225,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
                     // After 45 stride units of lock the round moves to status 4 and touch input
                     // stops.
                     if (beltLockTime > 45) {
-                        status = 4;
+                        status = STATUS_SHOWGAMEOVER;
                         touchLayer.disableTouch = true;
 
                     }
@@ -243,7 +243,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
                 break;
             // Same updates as case 0 but without shooter, belt or randomShoot, so no new fruit
             // appears.
-            case 4:
+            case STATUS_SHOWGAMEOVER:
                 scoreLayer.setScore(score);
 
                 touchLayer.update(context);

@@ -281,7 +281,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	}
 
 	public void gameOver(){
-		status = 4;
+		status = STATUS_SHOWGAMEOVER;
 		_context.sound.playEffect(16);
 	}
 
@@ -895,7 +895,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	@Override
 	public void updateModel(GameContext context) {
 		switch (status) {
-		case 0:
+		case STATUS_GAMING:
 			randomShoot(context);
 
 			updateCommon(context);
@@ -909,7 +909,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 
 			if (updateTask(context)) {
 				changeTask();
-				status = 0;
+				status = STATUS_GAMING;
 			}
 
 			break;
@@ -927,12 +927,12 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 
 				_lastClear = timer.getTimePass();
 				_nextShoot = 0;
-				status = 0;
+				status = STATUS_GAMING;
 				_taskManager.resetTimer();
 			}
 
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			updateCommonNoShoot(context);
 			updateGameoverTip(context, 140);
 			break;
@@ -951,7 +951,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		effectLayer.onDrawFrame(pers);
 		touchLayer.onDrawFrame(pers);
 		scoreLayer.onDrawFrameSimple(pers);
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(pers);
 		}
 	}

@@ -38,7 +38,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		
 		timeFrame.drawing(perspective);
 		// The game-over tip is drawn only in states 4 and 5.
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(perspective);
 		}
 	}
@@ -91,7 +91,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			scoreLayer.setBestScore(score);
 		}
 		switch(status){
-		case 0:
+		case STATUS_GAMING:
 			scoreLayer.setScore(score);
 			
 			touchLayer.update(gameContext);
@@ -117,13 +117,13 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			// updating, so fruit already in flight still moves.
 			if(total <= 0){
 				gameoverTip.reset();
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
 				_context.sound.playEffect(16);
 			}
 			
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			scoreLayer.setScore(score);
 			
 			touchLayer.update(gameContext);
