@@ -240,7 +240,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements
 			break;
 		}
 		if (pauseClickCount > 10) {
-            _context.sendMessage(8);
+            _context.sendMessage(GameActivity.GAMEING_PAUSE);
         }
 	}
 
