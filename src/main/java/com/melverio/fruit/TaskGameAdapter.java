@@ -232,7 +232,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		effectLayer.addSlice(fruit, point);
 
 		fruit.setAcclerate(-2.2f);
-		_task.fruitTouched((int) (fruit._fruitId));
+		_task.fruitTouched(fruit._fruitId);
 		if (isTaskFinish()) {
 			// Gives the current slice 400 ms before checkTaskFinish moves to the next task.
 			_maxSlice = timer.getTimePass() + 400;

@@ -19,7 +19,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		Texture texture = _context.textures.getGLTexture(138);
 		timeFrame = new TimeFrame(texture, -1.5f, 8);
 		timeFrame.setColon(10);
-		timeFrame.setPosition((int)((GameConstant.screenWidth / 2) ) - 5, (GameConstant.screenHeight / 2) - 10);
+		timeFrame.setPosition((GameConstant.screenWidth / 2) - 5, (GameConstant.screenHeight / 2) - 10);
 		timeFrame.setAline(-1, -1);
 		
 		seconds = 100;
