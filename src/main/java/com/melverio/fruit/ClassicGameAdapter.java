@@ -121,10 +121,10 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 	 * accumulated gaps, so start times never decrease.
 	 */
 	public void createLaser() {
-		float d = 0f;
+		float startTime = 0f;
 		int index = 0;
 		for (int i = 0; i < laserCount; i++) {
-			float a = random.nextFloat() * 360f;
+			float degree = random.nextFloat() * 360f;
 			float time = random.nextFloat() * laserDelay;
 
 			// About 30% of gaps are cut to at most 1.8 instead of 6, which bunches beams together.
@@ -132,8 +132,8 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				time = random.nextFloat() * laserDelay * 0.3f;
 			}
 
-			index = LaserFrames.addLaser(laserData, index, d, a);
-			d += time;
+			index = LaserFrames.addLaser(laserData, index, startTime, degree);
+			startTime += time;
 
 		}
 
