@@ -395,10 +395,10 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			break;
 		case STATUS_SHOWMASK: {
 			laser.timeused += context.getStride();
-			float a = mask.a + maskSpeed * context.getStride();
+			float alpha = mask.a + maskSpeed * context.getStride();
 
 			// At full opacity everything under the mask is wiped and message 40 is sent.
-			if (a >= 1) {
+			if (alpha >= 1) {
 				mask.setAlhpa(1);
 				fruitlayer.wipeFruit();
 				sputterlayer.wipe();
@@ -410,18 +410,18 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				status = STATUS_HIDEMASK;
 
 			} else {
-				mask.setAlhpa(a);
+				mask.setAlhpa(alpha);
 			}
 
 		}
 			break;
 		case STATUS_HIDEMASK: {
-			float a = mask.a - maskSpeed * context.getStride();
+			float alpha = mask.a - maskSpeed * context.getStride();
 
-			mask.setAlhpa(a);
+			mask.setAlhpa(alpha);
 
 			// Fades only down to 0.3 here; SHOWGAMEOVER keeps fading it.
-			if (a < 0.3) {
+			if (alpha < 0.3) {
 				gameoverTip.reset();
 				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
@@ -441,9 +441,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			effectLayer.update(context);
 			scoreLayer.update(context);
 
-            float a = mask.a - maskSpeed * context.getStride();
+            float alpha = mask.a - maskSpeed * context.getStride();
 
-			mask.setAlhpa(a);
+			mask.setAlhpa(alpha);
 
             updateGameoverTip(context, 35);
 
