@@ -129,7 +129,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements
 	}
 
 	@Override
-	public boolean isSkipTouch(FruitDrawable collision) {
+	public boolean isSkipTouch(FruitDrawable fruit) {
 		return false;
 	}
 

@@ -176,12 +176,12 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 	}
 
 	@Override
-	public void fruitFallOut(FruitDrawable collision) {
+	public void fruitFallOut(FruitDrawable fruit) {
         // Bombs falling out only stop their sound; just unsliced fruit costs a life.
-        if (collision.isBomb()) {
-            GameActivity.stopBuring(collision.extraSound);
-            collision.extraSound = 0;
-        } else if (!collision.touched) {
+        if (fruit.isBomb()) {
+            GameActivity.stopBuring(fruit.extraSound);
+            fruit.extraSound = 0;
+        } else if (!fruit.touched) {
 
             life--;
 
@@ -191,7 +191,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			if (status == STATUS_GAMING) {
                 fruitlayer.stopBombSounds();
                 _context.sound.playEffect(15);
-				addOutsideTip(collision.getX());
+				addOutsideTip(fruit.getX());
 			}
 
 			if (life <= 0) {
