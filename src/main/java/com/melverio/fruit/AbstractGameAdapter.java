@@ -292,12 +292,12 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements
         }
     }
 
-	protected void updateGunAcclerate(float accacc) {
+	protected void updateGunAcclerate(float acceleration) {
 		float gunPos = GameConstant.screenHeight / 2;
 		
-		shooter.updateGuns(accacc, gunPos - 150, gunPos - 20,
+		shooter.updateGuns(acceleration, gunPos - 150, gunPos - 20,
 				300, GameConstant.screenWidth * 0.25f);
-		shooter.setAcclerate(accacc);
+		shooter.setAcclerate(acceleration);
 	
 	}
 
