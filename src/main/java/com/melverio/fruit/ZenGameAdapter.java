@@ -67,12 +67,12 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		// remainder.
 		if(time > 40){
 			time -= 40;
-			// The speed is 4..6. A volley is either a bonus, 1..4 normal fruits or 1..2 special
+			// The count is 4..6. A volley is either a bonus, 1..4 normal fruits or 1..2 special
 			// fruits.
-			int speed = random.nextInt(3) + 4;
+			int count = random.nextInt(3) + 4;
 			switch(random.nextInt(3)){
 			case 0:
-				shooter.shootBonus(speed);
+				shooter.shootBonus(count);
 				break;
 			case 1:
 				shooter.shootNormalFruits(random.nextInt(4) + 1);
