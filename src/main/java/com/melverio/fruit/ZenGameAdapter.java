@@ -102,10 +102,10 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			effectLayer.update(gameContext);
 			scoreLayer.update(gameContext);
 			
-			long time = timer.getTimeLeft();
+			long timeLeft = timer.getTimeLeft();
 			// Milliseconds are rounded up, so 1200 ms shows 2. Zero appears only when no time is
 			// left.
-			int total = time > 0 ? (int)Math.ceil(time/1000f) : 0;
+			int total = timeLeft > 0 ? (int)Math.ceil(timeLeft/1000f) : 0;
 			
 			timeFrame.setSeconds(total);
 			
