@@ -288,41 +288,41 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	public void genDynamicStage(TaskManager.Stage target, int currentStage){
 		int total = 0;
 		int level = 0;
-		TaskSelector.Mode[] arr = target._mode;
-		int per = random.nextInt(5);
+		TaskSelector.Mode[] modes = target._mode;
+		int fourFruitSlot = random.nextInt(5);
 		float time = 0;
 		for(int i = 0; i < 5; i++){
 			TaskSelector.Mode mode = null;
-			if (i == per){
+			if (i == fourFruitSlot){
 				mode = TaskSelector.generateTask(4, random.nextFloat());
 				time += 1500;
 			}else{
 				// Each slot aims to keep the running total at 45 per filled slot, plus noise in
 				// [-20, 19]. Example: the first filled slot gets 25..64. The floor of 20 keeps
 				// every value above 4.
-				int x = level + 45 - total + (random.nextInt(40) - 20);
-				if (x < 20) x = 20;
-				mode = TaskSelector.generateTask(x);
-				if (x > 4){
+				int hard = level + 45 - total + (random.nextInt(40) - 20);
+				if (hard < 20) hard = 20;
+				mode = TaskSelector.generateTask(hard);
+				if (hard > 4){
 					time += 2000;
-				}else if (x > 2){
+				}else if (hard > 2){
 					time += 1500;
 				}else{
 					time += 1000;
 				}
-				total += x;
+				total += hard;
 				level += 45;
 			}
-			arr[i] = mode;
+			modes[i] = mode;
 		}
 
-		// The sixth slot is always the fixed model, so arr needs at least six entries.
-		arr[5] = TaskSelector.MODELS[4];
+		// The sixth slot is always the fixed model, so modes needs at least six entries.
+		modes[5] = TaskSelector.MODELS[4];
 		
 		target._confuse = 0;
 		target._confuseParam = 0;
 		// Example with a six-slot array and time 9500: 9500 + 7.5 * 4400 = 42500.
-		target._time = time + (arr.length + target._confuse + 1.5f) * 4400;
+		target._time = time + (modes.length + target._confuse + 1.5f) * 4400;
 
 	}
 
