@@ -118,25 +118,25 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	
 
 		float skipWidth = (borderTexture.width - marginBorder * 2) / MAX_TASK_FRUITS;
-		float area = fruitTexture.width / 10.0f;
+		float iconWidth = fruitTexture.width / 10.0f;
 		float fruitOffset = ((beltTexture.height - fruitTexture.height) / 2.0f);
 
 
 
-		float x = skipWidth - area;
+		float tileMargin = skipWidth - iconWidth;
 
 		float y = (beltTexture.height - fruitOffset);
 		_taskHeight = y;
-		_task = new FruitTask(fruitTexture, x, 5);
+		_task = new FruitTask(fruitTexture, tileMargin, 5);
 		_task.setAline(-1, 0);
 		// The task sits left of right by half the slot spacing plus marginBorder, because the
 		// border frame is aligned from its right edge.
-		_taskX = -0.5f * x
+		_taskX = -0.5f * tileMargin
 				- (marginBorder);
 		_taskY = fruitOffset;
 		_task.setPosition(_taskX, _taskY);
 
-		_nexttask = new FruitTask(fruitTexture, x, 5);
+		_nexttask = new FruitTask(fruitTexture, tileMargin, 5);
 		_nexttask.setAline(-1, 0);
 		// The next task waits one task height above, and slides into place as the shared offset
 		// goes to -_taskHeight.
