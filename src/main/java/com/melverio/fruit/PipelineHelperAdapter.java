@@ -19,7 +19,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
     public static final int FIND_WRONG = 2;
     public static final int MAX_WRONG = 3;
     public boolean[] _helpStatus;
-    private SputterFrame[] _all;
+    private SputterFrame[] _tips;
     private boolean showFirst = true;
     private int wrongCount = 0;
     private boolean firstWrongAction = true;
@@ -37,22 +37,22 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
         float x0 = GameConstant.screenWidth / 2 - texture.width - 5;
         float y0 = GameConstant.screenHeight / 2 - texture.height / 2.0f - 5;
 
-        _all = new SputterFrame[3];
+        _tips = new SputterFrame[3];
 
-        _all[0] = new SputterFrame(_context.textures, 125);
-        _all[0].setOffset(-95.f, -63.f);
-        _all[0].setPosition(x0, y0);
+        _tips[0] = new SputterFrame(_context.textures, 125);
+        _tips[0].setOffset(-95.f, -63.f);
+        _tips[0].setPosition(x0, y0);
 
         x0 = GameConstant.screenWidth * 0.5f - 5;
         y0 = GameConstant.screenHeight / 2 - texture.height - 5;
 
-        _all[1] = new SputterFrame(_context.textures, 126);
-        _all[1].aline(-1, -1);
-        _all[1].setPosition(x0, y0);
+        _tips[1] = new SputterFrame(_context.textures, 126);
+        _tips[1].aline(-1, -1);
+        _tips[1].setPosition(x0, y0);
 
-        _all[2] = new SputterFrame(_context.textures, 127);
-        _all[2].aline(-1, -0.9f);
-        _all[2].setPosition(x0, y0);
+        _tips[2] = new SputterFrame(_context.textures, 127);
+        _tips[2].aline(-1, -0.9f);
+        _tips[2].setPosition(x0, y0);
 
         lastshow = new long[3];
         for (int i = 0; i < lastshow.length; i++) {
@@ -60,7 +60,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
             lastshow[i] = -5 * 1000;
         }
         showFirst = true;
-        currentTip = _all[0];
+        currentTip = _tips[0];
 
     }
 
@@ -78,8 +78,8 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
     }
 
     private void hideHurry() {
-        _all[1].finish = true;
-        _all[1].status = 2;
+        _tips[1].finish = true;
+        _tips[1].status = 2;
     }
 
     public static void initTip(SputterFrame tip) {
@@ -96,8 +96,8 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
 
             if (PipelineHelperAdapter.showFirstHelp == false) {
                 PipelineHelperAdapter.showFirstHelp = true;
-                initTip(_all[FIND_FIRST]);
-                currentTip = _all[FIND_FIRST];
+                initTip(_tips[FIND_FIRST]);
+                currentTip = _tips[FIND_FIRST];
             }
 
         }
@@ -112,8 +112,8 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
 
                 if (PipelineHelperAdapter.showHurryHelp == false) {
                     PipelineHelperAdapter.showHurryHelp = true;
-                    initTip(_all[FIND_QUICKSLICE]);
-                    currentTip = _all[FIND_QUICKSLICE];
+                    initTip(_tips[FIND_QUICKSLICE]);
+                    currentTip = _tips[FIND_QUICKSLICE];
                 }
 
             }
@@ -123,8 +123,8 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
     private void showWrong() {
 
         if (couldShow(FIND_WRONG)) {
-            initTip(_all[FIND_WRONG]);
-            currentTip = _all[FIND_WRONG];
+            initTip(_tips[FIND_WRONG]);
+            currentTip = _tips[FIND_WRONG];
         }
     }
 
@@ -260,14 +260,14 @@ public class PipelineHelperAdapter extends PipelineGameAdapter{
 
         }
 
-        for (int i = 0; i < _all.length; i++) {
-            _all[i].update(context);
+        for (int i = 0; i < _tips.length; i++) {
+            _tips[i].update(context);
         }
 
         // Re-initialised every frame, so the first tip never fades until a right fruit clears
         // showFirst.
         if (showFirst) {
-            initTip(_all[0]);
+            initTip(_tips[0]);
         }
 
     }
