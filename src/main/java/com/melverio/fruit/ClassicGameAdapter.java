@@ -121,10 +121,10 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 	 * accumulated gaps, so start times never decrease.
 	 */
 	public void createLaser() {
-		float d = 0f;
+		float startTime = 0f;
 		int index = 0;
 		for (int i = 0; i < laserCount; i++) {
-			float a = random.nextFloat() * 360f;
+			float degree = random.nextFloat() * 360f;
 			float time = random.nextFloat() * laserDelay;
 
 			// About 30% of gaps are cut to at most 1.8 instead of 6, which bunches beams together.
@@ -132,8 +132,8 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				time = random.nextFloat() * laserDelay * 0.3f;
 			}
 
-			index = LaserFrames.addLaser(laserData, index, d, a);
-			d += time;
+			index = LaserFrames.addLaser(laserData, index, startTime, degree);
+			startTime += time;
 
 		}
 
@@ -176,12 +176,12 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 	}
 
 	@Override
-	public void fruitFallOut(FruitDrawable collision) {
+	public void fruitFallOut(FruitDrawable fruit) {
         // Bombs falling out only stop their sound; just unsliced fruit costs a life.
-        if (collision.isBomb()) {
-            GameActivity.stopBuring(collision.extraSound);
-            collision.extraSound = 0;
-        } else if (!collision.touched) {
+        if (fruit.isBomb()) {
+            GameActivity.stopBuring(fruit.extraSound);
+            fruit.extraSound = 0;
+        } else if (!fruit.touched) {
 
             life--;
 
@@ -191,7 +191,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			if (status == STATUS_GAMING) {
                 fruitlayer.stopBombSounds();
                 _context.sound.playEffect(15);
-				addOutsideTip(collision.getX());
+				addOutsideTip(fruit.getX());
 			}
 
 			if (life <= 0) {
@@ -395,10 +395,10 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			break;
 		case STATUS_SHOWMASK: {
 			laser.timeused += context.getStride();
-			float a = mask.a + maskSpeed * context.getStride();
+			float alpha = mask.a + maskSpeed * context.getStride();
 
 			// At full opacity everything under the mask is wiped and message 40 is sent.
-			if (a >= 1) {
+			if (alpha >= 1) {
 				mask.setAlhpa(1);
 				fruitlayer.wipeFruit();
 				sputterlayer.wipe();
@@ -410,18 +410,18 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				status = STATUS_HIDEMASK;
 
 			} else {
-				mask.setAlhpa(a);
+				mask.setAlhpa(alpha);
 			}
 
 		}
 			break;
 		case STATUS_HIDEMASK: {
-			float a = mask.a - maskSpeed * context.getStride();
+			float alpha = mask.a - maskSpeed * context.getStride();
 
-			mask.setAlhpa(a);
+			mask.setAlhpa(alpha);
 
 			// Fades only down to 0.3 here; SHOWGAMEOVER keeps fading it.
-			if (a < 0.3) {
+			if (alpha < 0.3) {
 				gameoverTip.reset();
 				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
@@ -441,9 +441,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			effectLayer.update(context);
 			scoreLayer.update(context);
 
-            float a = mask.a - maskSpeed * context.getStride();
+            float alpha = mask.a - maskSpeed * context.getStride();
 
-			mask.setAlhpa(a);
+			mask.setAlhpa(alpha);
 
             updateGameoverTip(context, 35);
 

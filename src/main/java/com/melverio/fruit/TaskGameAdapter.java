@@ -118,25 +118,25 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	
 
 		float skipWidth = (borderTexture.width - marginBorder * 2) / MAX_TASK_FRUITS;
-		float area = fruitTexture.width / 10.0f;
+		float iconWidth = fruitTexture.width / 10.0f;
 		float fruitOffset = ((beltTexture.height - fruitTexture.height) / 2.0f);
 
 
 
-		float x = skipWidth - area;
+		float tileMargin = skipWidth - iconWidth;
 
 		float y = (beltTexture.height - fruitOffset);
 		_taskHeight = y;
-		_task = new FruitTask(fruitTexture, x, 5);
+		_task = new FruitTask(fruitTexture, tileMargin, 5);
 		_task.setAline(-1, 0);
 		// The task sits left of right by half the slot spacing plus marginBorder, because the
 		// border frame is aligned from its right edge.
-		_taskX = -0.5f * x
+		_taskX = -0.5f * tileMargin
 				- (marginBorder);
 		_taskY = fruitOffset;
 		_task.setPosition(_taskX, _taskY);
 
-		_nexttask = new FruitTask(fruitTexture, x, 5);
+		_nexttask = new FruitTask(fruitTexture, tileMargin, 5);
 		_nexttask.setAline(-1, 0);
 		// The next task waits one task height above, and slides into place as the shared offset
 		// goes to -_taskHeight.
@@ -232,7 +232,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		effectLayer.addSlice(fruit, point);
 
 		fruit.setAcclerate(-2.2f);
-		_task.fruitTouched((int) (fruit._fruitId));
+		_task.fruitTouched(fruit._fruitId);
 		if (isTaskFinish()) {
 			// Gives the current slice 400 ms before checkTaskFinish moves to the next task.
 			_maxSlice = timer.getTimePass() + 400;
@@ -281,48 +281,48 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	}
 
 	public void gameOver(){
-		status = 4;
+		status = STATUS_SHOWGAMEOVER;
 		_context.sound.playEffect(16);
 	}
 
 	public void genDynamicStage(TaskManager.Stage target, int currentStage){
 		int total = 0;
 		int level = 0;
-		TaskSelector.Mode[] arr = target._mode;
-		int per = random.nextInt(5);
+		TaskSelector.Mode[] modes = target._mode;
+		int fourFruitSlot = random.nextInt(5);
 		float time = 0;
 		for(int i = 0; i < 5; i++){
 			TaskSelector.Mode mode = null;
-			if (i == per){
+			if (i == fourFruitSlot){
 				mode = TaskSelector.generateTask(4, random.nextFloat());
 				time += 1500;
 			}else{
 				// Each slot aims to keep the running total at 45 per filled slot, plus noise in
 				// [-20, 19]. Example: the first filled slot gets 25..64. The floor of 20 keeps
 				// every value above 4.
-				int x = level + 45 - total + (random.nextInt(40) - 20);
-				if (x < 20) x = 20;
-				mode = TaskSelector.generateTask(x);
-				if (x > 4){
+				int hard = level + 45 - total + (random.nextInt(40) - 20);
+				if (hard < 20) hard = 20;
+				mode = TaskSelector.generateTask(hard);
+				if (hard > 4){
 					time += 2000;
-				}else if (x > 2){
+				}else if (hard > 2){
 					time += 1500;
 				}else{
 					time += 1000;
 				}
-				total += x;
+				total += hard;
 				level += 45;
 			}
-			arr[i] = mode;
+			modes[i] = mode;
 		}
 
-		// The sixth slot is always the fixed model, so arr needs at least six entries.
-		arr[5] = TaskSelector.MODELS[4];
+		// The sixth slot is always the fixed model, so modes needs at least six entries.
+		modes[5] = TaskSelector.MODELS[4];
 		
 		target._confuse = 0;
 		target._confuseParam = 0;
 		// Example with a six-slot array and time 9500: 9500 + 7.5 * 4400 = 42500.
-		target._time = time + (arr.length + target._confuse + 1.5f) * 4400;
+		target._time = time + (modes.length + target._confuse + 1.5f) * 4400;
 
 	}
 
@@ -895,7 +895,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	@Override
 	public void updateModel(GameContext context) {
 		switch (status) {
-		case 0:
+		case STATUS_GAMING:
 			randomShoot(context);
 
 			updateCommon(context);
@@ -909,7 +909,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 
 			if (updateTask(context)) {
 				changeTask();
-				status = 0;
+				status = STATUS_GAMING;
 			}
 
 			break;
@@ -927,12 +927,12 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 
 				_lastClear = timer.getTimePass();
 				_nextShoot = 0;
-				status = 0;
+				status = STATUS_GAMING;
 				_taskManager.resetTimer();
 			}
 
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			updateCommonNoShoot(context);
 			updateGameoverTip(context, 140);
 			break;
@@ -951,7 +951,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		effectLayer.onDrawFrame(pers);
 		touchLayer.onDrawFrame(pers);
 		scoreLayer.onDrawFrameSimple(pers);
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(pers);
 		}
 	}

@@ -19,7 +19,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		Texture texture = _context.textures.getGLTexture(138);
 		timeFrame = new TimeFrame(texture, -1.5f, 8);
 		timeFrame.setColon(10);
-		timeFrame.setPosition((int)((GameConstant.screenWidth / 2) ) - 5, (GameConstant.screenHeight / 2) - 10);
+		timeFrame.setPosition((GameConstant.screenWidth / 2) - 5, (GameConstant.screenHeight / 2) - 10);
 		timeFrame.setAline(-1, -1);
 		
 		seconds = 100;
@@ -38,7 +38,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		
 		timeFrame.drawing(perspective);
 		// The game-over tip is drawn only in states 4 and 5.
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(perspective);
 		}
 	}
@@ -67,12 +67,12 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 		// remainder.
 		if(time > 40){
 			time -= 40;
-			// The speed is 4..6. A volley is either a bonus, 1..4 normal fruits or 1..2 special
+			// The count is 4..6. A volley is either a bonus, 1..4 normal fruits or 1..2 special
 			// fruits.
-			int speed = random.nextInt(3) + 4;
+			int count = random.nextInt(3) + 4;
 			switch(random.nextInt(3)){
 			case 0:
-				shooter.shootBonus(speed);
+				shooter.shootBonus(count);
 				break;
 			case 1:
 				shooter.shootNormalFruits(random.nextInt(4) + 1);
@@ -91,7 +91,7 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			scoreLayer.setBestScore(score);
 		}
 		switch(status){
-		case 0:
+		case STATUS_GAMING:
 			scoreLayer.setScore(score);
 			
 			touchLayer.update(gameContext);
@@ -102,10 +102,10 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			effectLayer.update(gameContext);
 			scoreLayer.update(gameContext);
 			
-			long time = timer.getTimeLeft();
+			long timeLeft = timer.getTimeLeft();
 			// Milliseconds are rounded up, so 1200 ms shows 2. Zero appears only when no time is
 			// left.
-			int total = time > 0 ? (int)Math.ceil(time/1000f) : 0;
+			int total = timeLeft > 0 ? (int)Math.ceil(timeLeft/1000f) : 0;
 			
 			timeFrame.setSeconds(total);
 			
@@ -117,13 +117,13 @@ public class ZenGameAdapter extends AbstractGameAdapter{
 			// updating, so fruit already in flight still moves.
 			if(total <= 0){
 				gameoverTip.reset();
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
 				_context.sound.playEffect(16);
 			}
 			
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			scoreLayer.setScore(score);
 			
 			touchLayer.update(gameContext);
