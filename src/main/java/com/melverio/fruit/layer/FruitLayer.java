@@ -309,16 +309,16 @@ public class FruitLayer extends Layer {
 		synchronized (fruits) {
 			switch (fruitId) {
 			// banana
-			case 4:
-			case 7:
+			case GLModels.MODEL_FRUIT_BANANA:
+			case GLModels.MODEL_FRUIT_PINEAPPLE:
 				frame = _bananaPool.obtainPoolItem();
 				break;
 			// watermelon
-			case 5:
+			case GLModels.MODEL_FRUIT_WATERMELON:
 				frame = _wPool.obtainPoolItem();
 				break;
 			// bomb
-			case 10:
+			case GLModels.MODEL_BOMB:
 				frame = _bombPool.obtainPoolItem();
 				break;
 			default:
@@ -349,12 +349,12 @@ public class FruitLayer extends Layer {
 			} else {
 				switch (seed.fruitid) {
 				// banana
-				case 4:
-				case 7:
+				case GLModels.MODEL_FRUIT_BANANA:
+				case GLModels.MODEL_FRUIT_PINEAPPLE:
 					frame = _bananaPool.obtainPoolItem();
 					break;
 				// watermelon
-				case 5:
+				case GLModels.MODEL_FRUIT_WATERMELON:
 					frame = _wPool.obtainPoolItem();
 					break;
 				default:

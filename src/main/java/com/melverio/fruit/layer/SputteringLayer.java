@@ -121,7 +121,7 @@ public class SputteringLayer extends Layer {
 			// suggested size of 1.2 gives a scale between 1.11 and 1.29.
 			sputterFrame.scale = (1+ (random.nextFloat() * .15f - 0.075f))* suggestJuice;
 			// A reused frame keeps its old state, so every field is reset here.
-			sputterFrame.status = 0;
+			sputterFrame.status = SputterFrame.STATUS_FIX;
 			sputterFrame.finish = false;
 			sputterFrame.visiable = true;
 			sputterFrame._alpha = 1;

@@ -1002,7 +1002,7 @@ public class Shooter extends Layer {
 		int allCnt = cnt + normalCnt;
 		while (cnt > 0) {
 			ShootRequest sr = createRequest();
-			sr.fruitid = 10;
+			sr.fruitid = GLModels.MODEL_BOMB;
 			sr.isbomb = true;
 
 			tempRequest.add(sr);
