@@ -211,7 +211,7 @@ public class TouchLayer extends Layer {
 		// turn in opposite directions.
 		float speed = drawable.getRotateSpeed() * 0.25f;
 		
-		float left = Transforms.mergetRotate(
+		float speedRight = Transforms.mergetRotate(
 				drawable.aix, 
 				speed, 
 				drawable.scratchVector,
@@ -219,16 +219,16 @@ public class TouchLayer extends Layer {
 				drawable.aixRight);
 
 		drawable.setDegreeRight(0);
-		drawable.setRotateSpeedR(left);
+		drawable.setRotateSpeedR(speedRight);
 
-		float right = Transforms.mergetRotate(
+		float speedLeft = Transforms.mergetRotate(
 				drawable.aix, 
 				speed, 
 				drawable.scratchVector,
 				3.5f, 
 				drawable.aixLeft);
 
-		drawable.setRotateSpeedL(right);
+		drawable.setRotateSpeedL(speedLeft);
 		drawable.setDegreeLeft(0);
 
 		// apart
