@@ -500,25 +500,25 @@ public class TouchLayer extends Layer {
 			line.reset();
 			TouchPoint drawPoint = drawSnap[0];
 
-			float tmpWidth = drawPoint.distance * halfWidth;
+			float width = drawPoint.distance * halfWidth;
 			float y = drawPoint.distance * stepLength;
 			line.startLine(drawPoint.x, drawPoint.y, drawPoint.radius,
-					tmpWidth, drawPoint.distance, y);
+					width, drawPoint.distance, y);
 
 		} else {
 			line.reset();
 			TouchPoint drawPoint = drawSnap[0];
-			float tmpWidth = drawPoint.distance * halfWidth;
+			float width = drawPoint.distance * halfWidth;
 			float y = drawPoint.distance * stepLength;
 
 			line.startLine(drawPoint.x, drawPoint.y, drawPoint.radius,
-					tmpWidth, drawPoint.distance, y);
+					width, drawPoint.distance, y);
 
 			for (int i = 1; i < drawSize; i++) {
 				TouchPoint topoint = drawSnap[i];
-				tmpWidth += topoint.distance * halfWidth;
+				width += topoint.distance * halfWidth;
 				y += topoint.distance * stepLength;
-				line.addLine(topoint.x, topoint.y, topoint.radius, tmpWidth, y);
+				line.addLine(topoint.x, topoint.y, topoint.radius, width, y);
 			}
 		}
 
