@@ -168,8 +168,7 @@ public class TouchLayer extends Layer {
 		Vector2[] vers = touchRect.getVertices();
 		int size = vers.length;
 		for (int j = 0; j < size; j++) {
-			Vector2 v = vers[j];
-			scratchTransfrom.transform(v);
+			scratchTransfrom.transform(vers[j]);
 		}
 		scratchTransfrom.transform(touchRect.getCenter());
 		scratchTransfrom.identity();
@@ -277,9 +276,7 @@ public class TouchLayer extends Layer {
 	}
 
 	private void randomSliceColor() {
-		int size = slices.length;
-		int s = random.nextInt(size);
-		line.setTexture(slices[s]);
+		line.setTexture(slices[random.nextInt(slices.length)]);
 	}
 
 	/**
@@ -434,8 +431,7 @@ public class TouchLayer extends Layer {
 		int index = 0;
 
 		for (int i = updateSnapSize - 1; i > limit; i--) {
-			TouchPoint point = updateSnap[i];
-			createTouchRect(point, rect[index++]);
+			createTouchRect(updateSnap[i], rect[index++]);
 		}
 		
 		
