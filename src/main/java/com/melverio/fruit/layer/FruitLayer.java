@@ -226,72 +226,72 @@ public class FruitLayer extends Layer {
 			float ay = frame.getApartY();
 			float fx = x + ax;
 			float fy = y + ay;
-			boolean realright = true;
-			boolean found = false;
+			boolean halfVisible = true;
+			boolean rightGone = false;
 			if (fx > screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() + frame.getApartSpeedX() > 0) {
-					found = true;
+					rightGone = true;
 				}
 			} else if (fx < -screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() + frame.getApartSpeedX() < 0) {
-					found = true;
+					rightGone = true;
 				}
 			}
 
-			if (realright) {
+			if (halfVisible) {
 				if (fy > screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 				} else if (fy < -screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 
-					if (!found) {
+					if (!rightGone) {
 						if (frame.getSpeedY() + frame.getApartSpeedY() < 0) {
-							found = true;
+							rightGone = true;
 						}
 					}
 				}
 			}
 
 			// right visiable;
-			frame.visiableRight = realright;
+			frame.visiableRight = halfVisible;
 
 			fx = x - ax;
 			fy = y - ay;
 
-			realright = true;
-			boolean found2 = false;
+			halfVisible = true;
+			boolean leftGone = false;
 			if (fx > screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() - frame.getApartSpeedX() > 0) {
-					found2 = true;
+					leftGone = true;
 				}
 			} else if (fx < -screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() - frame.getApartSpeedX() < 0) {
-					found2 = true;
+					leftGone = true;
 				}
 			}
 
-			if (realright) {
+			if (halfVisible) {
 				if (fy > screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 				} else if (fy < -screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 
-					if (!found2) {
+					if (!leftGone) {
 						if (frame.getSpeedY() - frame.getApartSpeedY() < 0) {
-							found2 = true;
+							leftGone = true;
 						}
 					}
 				}
 			}
 
 			// left visiable;
-			frame.visiableLeft = realright;
+			frame.visiableLeft = halfVisible;
 
-			if (found && found2) {
+			if (rightGone && leftGone) {
 				frame.alive = false;
 			}
 
