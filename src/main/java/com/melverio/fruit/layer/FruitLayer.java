@@ -54,7 +54,7 @@ public class FruitLayer extends Layer {
 			return new FruitBanana();
 		}
 	};
-	public Pool<FruitWatermelon> _wPool = new Pool<FruitWatermelon>(16) {
+	public Pool<FruitWatermelon> _watermelonPool = new Pool<FruitWatermelon>(16) {
 		@Override
 		protected FruitWatermelon onAllocatePoolItem() {
 			return new FruitWatermelon();
@@ -315,7 +315,7 @@ public class FruitLayer extends Layer {
 				break;
 			// watermelon
 			case GLModels.MODEL_FRUIT_WATERMELON:
-				frame = _wPool.obtainPoolItem();
+				frame = _watermelonPool.obtainPoolItem();
 				break;
 			// bomb
 			case GLModels.MODEL_BOMB:
@@ -355,7 +355,7 @@ public class FruitLayer extends Layer {
 					break;
 				// watermelon
 				case GLModels.MODEL_FRUIT_WATERMELON:
-					frame = _wPool.obtainPoolItem();
+					frame = _watermelonPool.obtainPoolItem();
 					break;
 				default:
 					frame = _fruitPool.obtainPoolItem();
