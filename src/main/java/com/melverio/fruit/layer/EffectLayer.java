@@ -97,10 +97,10 @@ public class EffectLayer extends Layer {
 		synchronized (juice) {
 			for (java.util.Iterator<JuiceFrames> iterator = juice.iterator(); iterator
 					.hasNext();) {
-				JuiceFrames obj = iterator.next();
-				if (obj.finish) {
+				JuiceFrames jf = iterator.next();
+				if (jf.finish) {
 					iterator.remove();
-					juiceUsed.add(obj);
+					juiceUsed.add(jf);
 				}
 			}
 		}
@@ -108,10 +108,10 @@ public class EffectLayer extends Layer {
 		synchronized (trace) {
 			for (java.util.Iterator<MappingFrames> iterator = trace.iterator(); iterator
 					.hasNext();) {
-				MappingFrames obj = iterator.next();
-				if (obj.finish) {
+				MappingFrames mf = iterator.next();
+				if (mf.finish) {
 					iterator.remove();
-					traceUsed.add(obj);
+					traceUsed.add(mf);
 				}
 			}
 		}
@@ -119,10 +119,10 @@ public class EffectLayer extends Layer {
 		synchronized (combos) {
 			for (java.util.Iterator<ComboFrame> iterator = combos.iterator(); iterator
 					.hasNext();) {
-				ComboFrame obj = iterator.next();
-				if (obj.lasting <= 0) {
+				ComboFrame cf = iterator.next();
+				if (cf.lasting <= 0) {
 					iterator.remove();
-					combosUsed.add(obj);
+					combosUsed.add(cf);
 				}
 			}
 		}
@@ -171,14 +171,14 @@ public class EffectLayer extends Layer {
 		}
 	}
 
-	private int takeTraceSnap(MappingFrames[] framest) {
+	private int takeTraceSnap(MappingFrames[] frames) {
 		synchronized (trace) {
 			final int size = trace.size();
 			if (size > 0) {
-				trace.toArray(framest);
-				int length = framest.length;
+				trace.toArray(frames);
+				int length = frames.length;
 				for (int i = size; i < length; i++) {
-					framest[i] = null;
+					frames[i] = null;
 				}
 				return size;
 			}
@@ -335,11 +335,11 @@ public class EffectLayer extends Layer {
 		synchronized (juice) {
 			for (java.util.Iterator<JuiceFrames> iterator = juice.iterator(); iterator
 					.hasNext();) {
-				JuiceFrames obj = iterator.next();
+				JuiceFrames jf = iterator.next();
 				iterator.remove();
-				obj.finish = true;
-				obj.visiable = false;
-				juiceUsed.add(obj);
+				jf.finish = true;
+				jf.visiable = false;
+				juiceUsed.add(jf);
 			}
 		}
 
