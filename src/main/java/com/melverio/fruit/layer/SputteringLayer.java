@@ -88,9 +88,9 @@ public class SputteringLayer extends Layer {
 			// On an empty list the snapshot is left untouched and 0 is returned.
 			if (count > 0) {
 				sputter.toArray(snap);
-				int l = snap.length;
+				int length = snap.length;
 				// Slots past count are cleared so that old frames are not held in the array.
-				for (int i = count; i < l; i++) {
+				for (int i = count; i < length; i++) {
 					snap[i] = null;
 				}
 				return count;
