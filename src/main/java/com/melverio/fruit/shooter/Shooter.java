@@ -454,8 +454,7 @@ public class Shooter extends Layer {
 				if (gunIndex == -1) {
 					gunIndex = i;
 				} else {
-					float r = random.nextFloat();
-					if (r > 0.5f) {
+					if (random.nextFloat() > 0.5f) {
 						gunIndex = i;
 					}
 				}
@@ -498,7 +497,6 @@ public class Shooter extends Layer {
 		if (gunIndex == 0 && aimX > 0) {
 			aimX = -aimX;
 		}
-		float x = aimX;
 		Gun gun = slopeguns[gunIndex];
 
 		// v^2 = 2 * g * (y - bore)
@@ -507,7 +505,7 @@ public class Shooter extends Layer {
 		float time = Math.abs(speedUp / acclerate);
 		time = time == 0 ? 1 : time;
 
-		float speedx = (x - gun.x) / time;
+		float speedx = (aimX - gun.x) / time;
 
 		// gunId and avaiable are not touched here and keep their earlier values.
 		request.speedx = speedx;
