@@ -43,7 +43,7 @@ public class GameReplay implements Serializable {
 	 * Returns null when no replay file exists. Read and cast failures are thrown to the caller.
 	 */
 	public static GameReplay load() throws IOException, ClassNotFoundException {
-		GameReplay ds = null;
+		GameReplay replay = null;
 		File saved = new File("/data/data/com.melverio.fruit/replay.data");
 		if (!saved.exists()) {
 			return null;
@@ -51,27 +51,27 @@ public class GameReplay implements Serializable {
 		
 		try (FileInputStream fi = new FileInputStream(saved);
 				ObjectInputStream ois = new ObjectInputStream(fi)) {
-			ds = (GameReplay) ois.readObject();
+			replay = (GameReplay) ois.readObject();
 		}
-		return ds;
+		return replay;
 	}
 
 	/**
 	 * Creates any missing parent directories and the file itself, then overwrites any earlier
 	 * replay.
 	 */
-	public static void save(GameReplay ds) throws IOException {
+	public static void save(GameReplay replay) throws IOException {
 		File saved = new File("/data/data/com.melverio.fruit/replay.data");
 		if (!saved.exists()) {
-			File sdFile = saved.getParentFile();
-			if(null != sdFile){
-				sdFile.mkdirs();
+			File parentDir = saved.getParentFile();
+			if(null != parentDir){
+				parentDir.mkdirs();
 			}
 			saved.createNewFile();
 		}
 		try (FileOutputStream fo = new FileOutputStream(saved);
 				ObjectOutputStream oos = new ObjectOutputStream(fo)) {
-			oos.writeObject(ds);
+			oos.writeObject(replay);
 			oos.flush();
 		}
 	}
