@@ -95,14 +95,14 @@ public class LoadingAdapter extends AdapterWrapper {
 		gl.glGenTextures(TEXTURES.length, _textureid, 0);
 
 		for(int i = 0; i < TEXTURES.length; i++){
-			Bitmap b = loadBitmap(am, TEXTURES[i].name);
+			Bitmap bitmap = loadBitmap(am, TEXTURES[i].name);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, _textureid[i]);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D,
 					GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D,
 					GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, b, 0);
-			b.recycle();
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+			bitmap.recycle();
 		}
 		
 		// Reads and discards any pending GL error.
