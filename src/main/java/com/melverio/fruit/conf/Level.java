@@ -76,7 +76,7 @@ public class Level implements IXMLElement, Serializable{
     }
 
     
-    public void addText(String arg0) {
+    public void addText(String text) {
     }
 
     
@@ -165,8 +165,8 @@ public class Level implements IXMLElement, Serializable{
     }
 
     
-    public void setFirstCall(boolean bo) {
-        firstCall = bo;
+    public void setFirstCall(boolean firstCall) {
+        this.firstCall = firstCall;
     }
 
 

@@ -72,7 +72,7 @@ public class LevelManager implements IXMLElement {
 
     }
     
-    public void addText(String arg0) {
+    public void addText(String text) {
     }
     
     /**
@@ -92,7 +92,7 @@ public class LevelManager implements IXMLElement {
         }
     }
     
-    public void initAttributes(XmlResourceParser arg0) {
+    public void initAttributes(XmlResourceParser xpp) {
     }
 
     public Level[] getLevels(){
