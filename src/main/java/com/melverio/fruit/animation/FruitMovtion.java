@@ -30,8 +30,8 @@ public class FruitMovtion extends Animation {
         float newSpeedY = speedY + acc * stride;
         // With speedY 10, acc -2 and stride 1, newSpeedY is 8 and y moves by 9, the exact distance
         // under constant acceleration.
-        float realAcc = (speedY + newSpeedY)/2 * stride;
-        fruit.setY(fruit.getY() + realAcc);
+        float dy = (speedY + newSpeedY)/2 * stride;
+        fruit.setY(fruit.getY() + dy);
         // The speed must be stored only after y has used the old value.
         fruit.setSpeedY(newSpeedY);
         return 2;
