@@ -1238,9 +1238,9 @@ public class Shooter extends Layer {
 					high, delay);
 		} else {
 			float r1 = 0.15f + random.nextFloat() * 0.7f;// leftOffset
-			float random2 = 0.3f * random.nextFloat() + 0.3f;
+			float spread = 0.3f * random.nextFloat() + 0.3f;
 
-			float r2 = r1 + (random.nextFloat() < 0.5f ? -random2 : random2);
+			float r2 = r1 + (random.nextFloat() < 0.5f ? -spread : spread);
 			float leftX = leftRange + range * r2;
 
 			float y1 = gunY;
