@@ -54,7 +54,7 @@ public class FruitLayer extends Layer {
 			return new FruitBanana();
 		}
 	};
-	public Pool<FruitWatermelon> _wPool = new Pool<FruitWatermelon>(16) {
+	public Pool<FruitWatermelon> _watermelonPool = new Pool<FruitWatermelon>(16) {
 		@Override
 		protected FruitWatermelon onAllocatePoolItem() {
 			return new FruitWatermelon();
@@ -226,72 +226,72 @@ public class FruitLayer extends Layer {
 			float ay = frame.getApartY();
 			float fx = x + ax;
 			float fy = y + ay;
-			boolean realright = true;
-			boolean found = false;
+			boolean halfVisible = true;
+			boolean rightGone = false;
 			if (fx > screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() + frame.getApartSpeedX() > 0) {
-					found = true;
+					rightGone = true;
 				}
 			} else if (fx < -screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() + frame.getApartSpeedX() < 0) {
-					found = true;
+					rightGone = true;
 				}
 			}
 
-			if (realright) {
+			if (halfVisible) {
 				if (fy > screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 				} else if (fy < -screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 
-					if (!found) {
+					if (!rightGone) {
 						if (frame.getSpeedY() + frame.getApartSpeedY() < 0) {
-							found = true;
+							rightGone = true;
 						}
 					}
 				}
 			}
 
 			// right visiable;
-			frame.visiableRight = realright;
+			frame.visiableRight = halfVisible;
 
 			fx = x - ax;
 			fy = y - ay;
 
-			realright = true;
-			boolean found2 = false;
+			halfVisible = true;
+			boolean leftGone = false;
 			if (fx > screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() - frame.getApartSpeedX() > 0) {
-					found2 = true;
+					leftGone = true;
 				}
 			} else if (fx < -screenMargeWidth) {
-				realright = false;
+				halfVisible = false;
 				if (frame.getSpeedX() - frame.getApartSpeedX() < 0) {
-					found2 = true;
+					leftGone = true;
 				}
 			}
 
-			if (realright) {
+			if (halfVisible) {
 				if (fy > screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 				} else if (fy < -screenMargeHeight) {
-					realright = false;
+					halfVisible = false;
 
-					if (!found2) {
+					if (!leftGone) {
 						if (frame.getSpeedY() - frame.getApartSpeedY() < 0) {
-							found2 = true;
+							leftGone = true;
 						}
 					}
 				}
 			}
 
 			// left visiable;
-			frame.visiableLeft = realright;
+			frame.visiableLeft = halfVisible;
 
-			if (found && found2) {
+			if (rightGone && leftGone) {
 				frame.alive = false;
 			}
 
@@ -309,16 +309,16 @@ public class FruitLayer extends Layer {
 		synchronized (fruits) {
 			switch (fruitId) {
 			// banana
-			case 4:
-			case 7:
+			case GLModels.MODEL_FRUIT_BANANA:
+			case GLModels.MODEL_FRUIT_PINEAPPLE:
 				frame = _bananaPool.obtainPoolItem();
 				break;
 			// watermelon
-			case 5:
-				frame = _wPool.obtainPoolItem();
+			case GLModels.MODEL_FRUIT_WATERMELON:
+				frame = _watermelonPool.obtainPoolItem();
 				break;
 			// bomb
-			case 10:
+			case GLModels.MODEL_BOMB:
 				frame = _bombPool.obtainPoolItem();
 				break;
 			default:
@@ -349,13 +349,13 @@ public class FruitLayer extends Layer {
 			} else {
 				switch (seed.fruitid) {
 				// banana
-				case 4:
-				case 7:
+				case GLModels.MODEL_FRUIT_BANANA:
+				case GLModels.MODEL_FRUIT_PINEAPPLE:
 					frame = _bananaPool.obtainPoolItem();
 					break;
 				// watermelon
-				case 5:
-					frame = _wPool.obtainPoolItem();
+				case GLModels.MODEL_FRUIT_WATERMELON:
+					frame = _watermelonPool.obtainPoolItem();
 					break;
 				default:
 					frame = _fruitPool.obtainPoolItem();

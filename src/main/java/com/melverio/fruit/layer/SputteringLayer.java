@@ -88,9 +88,9 @@ public class SputteringLayer extends Layer {
 			// On an empty list the snapshot is left untouched and 0 is returned.
 			if (count > 0) {
 				sputter.toArray(snap);
-				int l = snap.length;
+				int length = snap.length;
 				// Slots past count are cleared so that old frames are not held in the array.
-				for (int i = count; i < l; i++) {
+				for (int i = count; i < length; i++) {
 					snap[i] = null;
 				}
 				return count;
@@ -121,7 +121,7 @@ public class SputteringLayer extends Layer {
 			// suggested size of 1.2 gives a scale between 1.11 and 1.29.
 			sputterFrame.scale = (1+ (random.nextFloat() * .15f - 0.075f))* suggestJuice;
 			// A reused frame keeps its old state, so every field is reset here.
-			sputterFrame.status = 0;
+			sputterFrame.status = SputterFrame.STATUS_FIX;
 			sputterFrame.finish = false;
 			sputterFrame.visiable = true;
 			sputterFrame._alpha = 1;

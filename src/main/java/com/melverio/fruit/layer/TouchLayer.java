@@ -168,8 +168,7 @@ public class TouchLayer extends Layer {
 		Vector2[] vers = touchRect.getVertices();
 		int size = vers.length;
 		for (int j = 0; j < size; j++) {
-			Vector2 v = vers[j];
-			scratchTransfrom.transform(v);
+			scratchTransfrom.transform(vers[j]);
 		}
 		scratchTransfrom.transform(touchRect.getCenter());
 		scratchTransfrom.identity();
@@ -211,7 +210,7 @@ public class TouchLayer extends Layer {
 		// turn in opposite directions.
 		float speed = drawable.getRotateSpeed() * 0.25f;
 		
-		float left = Transforms.mergetRotate(
+		float speedRight = Transforms.mergetRotate(
 				drawable.aix, 
 				speed, 
 				drawable.scratchVector,
@@ -219,16 +218,16 @@ public class TouchLayer extends Layer {
 				drawable.aixRight);
 
 		drawable.setDegreeRight(0);
-		drawable.setRotateSpeedR(left);
+		drawable.setRotateSpeedR(speedRight);
 
-		float right = Transforms.mergetRotate(
+		float speedLeft = Transforms.mergetRotate(
 				drawable.aix, 
 				speed, 
 				drawable.scratchVector,
 				3.5f, 
 				drawable.aixLeft);
 
-		drawable.setRotateSpeedL(right);
+		drawable.setRotateSpeedL(speedLeft);
 		drawable.setDegreeLeft(0);
 
 		// apart
@@ -277,9 +276,7 @@ public class TouchLayer extends Layer {
 	}
 
 	private void randomSliceColor() {
-		int size = slices.length;
-		int s = random.nextInt(size);
-		line.setTexture(slices[s]);
+		line.setTexture(slices[random.nextInt(slices.length)]);
 	}
 
 	/**
@@ -434,8 +431,7 @@ public class TouchLayer extends Layer {
 		int index = 0;
 
 		for (int i = updateSnapSize - 1; i > limit; i--) {
-			TouchPoint point = updateSnap[i];
-			createTouchRect(point, rect[index++]);
+			createTouchRect(updateSnap[i], rect[index++]);
 		}
 		
 		
@@ -500,25 +496,25 @@ public class TouchLayer extends Layer {
 			line.reset();
 			TouchPoint drawPoint = drawSnap[0];
 
-			float tmpWidth = drawPoint.distance * halfWidth;
+			float width = drawPoint.distance * halfWidth;
 			float y = drawPoint.distance * stepLength;
 			line.startLine(drawPoint.x, drawPoint.y, drawPoint.radius,
-					tmpWidth, drawPoint.distance, y);
+					width, drawPoint.distance, y);
 
 		} else {
 			line.reset();
 			TouchPoint drawPoint = drawSnap[0];
-			float tmpWidth = drawPoint.distance * halfWidth;
+			float width = drawPoint.distance * halfWidth;
 			float y = drawPoint.distance * stepLength;
 
 			line.startLine(drawPoint.x, drawPoint.y, drawPoint.radius,
-					tmpWidth, drawPoint.distance, y);
+					width, drawPoint.distance, y);
 
 			for (int i = 1; i < drawSize; i++) {
 				TouchPoint topoint = drawSnap[i];
-				tmpWidth += topoint.distance * halfWidth;
+				width += topoint.distance * halfWidth;
 				y += topoint.distance * stepLength;
-				line.addLine(topoint.x, topoint.y, topoint.radius, tmpWidth, y);
+				line.addLine(topoint.x, topoint.y, topoint.radius, width, y);
 			}
 		}
 

@@ -454,8 +454,7 @@ public class Shooter extends Layer {
 				if (gunIndex == -1) {
 					gunIndex = i;
 				} else {
-					float r = random.nextFloat();
-					if (r > 0.5f) {
+					if (random.nextFloat() > 0.5f) {
 						gunIndex = i;
 					}
 				}
@@ -498,7 +497,6 @@ public class Shooter extends Layer {
 		if (gunIndex == 0 && aimX > 0) {
 			aimX = -aimX;
 		}
-		float x = aimX;
 		Gun gun = slopeguns[gunIndex];
 
 		// v^2 = 2 * g * (y - bore)
@@ -507,7 +505,7 @@ public class Shooter extends Layer {
 		float time = Math.abs(speedUp / acclerate);
 		time = time == 0 ? 1 : time;
 
-		float speedx = (x - gun.x) / time;
+		float speedx = (aimX - gun.x) / time;
 
 		// gunId and avaiable are not touched here and keep their earlier values.
 		request.speedx = speedx;
@@ -1002,7 +1000,7 @@ public class Shooter extends Layer {
 		int allCnt = cnt + normalCnt;
 		while (cnt > 0) {
 			ShootRequest sr = createRequest();
-			sr.fruitid = 10;
+			sr.fruitid = GLModels.MODEL_BOMB;
 			sr.isbomb = true;
 
 			tempRequest.add(sr);
@@ -1240,9 +1238,9 @@ public class Shooter extends Layer {
 					high, delay);
 		} else {
 			float r1 = 0.15f + random.nextFloat() * 0.7f;// leftOffset
-			float random2 = 0.3f * random.nextFloat() + 0.3f;
+			float spread = 0.3f * random.nextFloat() + 0.3f;
 
-			float r2 = r1 + (random.nextFloat() < 0.5f ? -random2 : random2);
+			float r2 = r1 + (random.nextFloat() < 0.5f ? -spread : spread);
 			float leftX = leftRange + range * r2;
 
 			float y1 = gunY;
