@@ -327,48 +327,48 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_ORANGE].fastTouch = true;
 
 		// Slot 10 is MODEL_BOMB.
-		models[10] = bombmodels[0];
-		models[10].isBomb = true;
-		models[10].textureid = 0;
-		models[10].scale = 2.08f;
-		models[10].score = 0;
-		models[10].sliceSound = -1;
-		models[10].juiceFlying = GLTextures.JUICE_FLY_RED;
-		models[10].juiceSputtering = GLTextures.JUICE_RED;
-		models[10].fastTouch = true;
+		models[MODEL_BOMB] = bombmodels[0];
+		models[MODEL_BOMB].isBomb = true;
+		models[MODEL_BOMB].textureid = 0;
+		models[MODEL_BOMB].scale = 2.08f;
+		models[MODEL_BOMB].score = 0;
+		models[MODEL_BOMB].sliceSound = -1;
+		models[MODEL_BOMB].juiceFlying = GLTextures.JUICE_FLY_RED;
+		models[MODEL_BOMB].juiceSputtering = GLTextures.JUICE_RED;
+		models[MODEL_BOMB].fastTouch = true;
 
 		// These calls need the scale values set above. The width factors after them must follow,
 		// since scaleModel replaces width.
-		scaleModel(models[0], 0.91f);
-		scaleModel(models[1], 0.91f);
-		scaleModel(models[2], 0.96f);
-		scaleModel(models[3], 0.91f);
+		scaleModel(models[MODEL_FRUIT_STRAWBERRY], 0.91f);
+		scaleModel(models[MODEL_FRUIT_PEAR], 0.91f);
+		scaleModel(models[MODEL_FRUIT_KIWIFRUIT], 0.96f);
+		scaleModel(models[MODEL_FRUIT_APPLE], 0.91f);
 
-		scaleModel(models[5], 0.91f);
-		scaleModel(models[6], 0.91f);
-		scaleModel(models[8], 0.98f);
+		scaleModel(models[MODEL_FRUIT_WATERMELON], 0.91f);
+		scaleModel(models[MODEL_FRUIT_TOMATO], 0.91f);
+		scaleModel(models[MODEL_FRUIT_COCONUT], 0.98f);
 
-		scaleModel(models[4], 0.94f);
-		scaleModel(models[7], 1.0f);
+		scaleModel(models[MODEL_FRUIT_BANANA], 0.94f);
+		scaleModel(models[MODEL_FRUIT_PINEAPPLE], 1.0f);
 
-		scaleModel(models[10], 1f);
+		scaleModel(models[MODEL_BOMB], 1f);
 
-		scaleModel(models[9], 1f);
+		scaleModel(models[MODEL_FRUIT_ORANGE], 1f);
 
 		// Narrowing after scaleModel: the bomb ends at maxDistance × 2.08 × 0.56.
-		models[10].width *= 0.56f;
+		models[MODEL_BOMB].width *= 0.56f;
 
-		models[1].width *= 0.75f;
+		models[MODEL_FRUIT_PEAR].width *= 0.75f;
 
-		models[7].width *= 0.42f;
+		models[MODEL_FRUIT_PINEAPPLE].width *= 0.42f;
 		// Only pineapple, banana and watermelon get a fixed height here.
-		models[7].height = 26f;
+		models[MODEL_FRUIT_PINEAPPLE].height = 26f;
 
-		models[4].height = 14.25f;
+		models[MODEL_FRUIT_BANANA].height = 14.25f;
 
 		// Watermelon width becomes maxDistance × 1.8 × 0.91 × 0.36.
-		models[5].width *= 0.36f;
-		models[5].height = 27f;
+		models[MODEL_FRUIT_WATERMELON].width *= 0.36f;
+		models[MODEL_FRUIT_WATERMELON].height = 27f;
 	}
 
 	/**
