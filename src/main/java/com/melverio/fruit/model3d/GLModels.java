@@ -76,8 +76,8 @@ public class GLModels extends AbstractGLModels {
 	/**
 	 * Per-fruit factor keyed by model id. The bomb slot and any other index get 1.
 	 */
-	public static float getSuggestJuice(int i) {
-		switch (i) {
+	public static float getSuggestJuice(int fruitId) {
+		switch (fruitId) {
 		case MODEL_FRUIT_APPLE:
 			return 1.25f;
 		case MODEL_FRUIT_BANANA:
