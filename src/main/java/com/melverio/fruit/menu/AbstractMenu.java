@@ -321,7 +321,7 @@ public abstract class AbstractMenu extends IGameAdapter implements
 		for (int i = 0; i < size; i++) {
 			FruitButton tmpbutton = buttons[i];
 			tmpbutton.scale = minScale;
-			tmpbutton.status = 0;
+			tmpbutton.status = FruitButton.STATUS_ENLARGE;
 		}
 	}
 
@@ -393,7 +393,7 @@ public abstract class AbstractMenu extends IGameAdapter implements
 
 			// Status 0 grows toward maxScale and the fruit follows. Reaching maxScale marks the
 			// button PREPARE, which checkStatus waits for.
-			case 0:
+			case FruitButton.STATUS_ENLARGE:
 				float d = tmpbutton.scale + scaleSpeed * stride;
 				if (d >= maxScale) {
 					tmpbutton.status = STATUS_PREPARE;
@@ -405,7 +405,7 @@ public abstract class AbstractMenu extends IGameAdapter implements
 				break;
 			// Status 1 shrinks to minScale and then becomes ENDIND, which stops the button being
 			// drawn.
-			case 1:
+			case FruitButton.STATUS_SHRINK:
 				float d2 = tmpbutton.scale - scaleSpeed * stride;
 				if (d2 <= minScale) {
 					tmpbutton.status = STATUS_ENDIND;
