@@ -394,24 +394,24 @@ public abstract class AbstractMenu extends IGameAdapter implements
 			// Status 0 grows toward maxScale and the fruit follows. Reaching maxScale marks the
 			// button PREPARE, which checkStatus waits for.
 			case FruitButton.STATUS_ENLARGE:
-				float d = tmpbutton.scale + scaleSpeed * stride;
-				if (d >= maxScale) {
+				float grownScale = tmpbutton.scale + scaleSpeed * stride;
+				if (grownScale >= maxScale) {
 					tmpbutton.status = STATUS_PREPARE;
 					tmpbutton.scale = maxScale;
 				} else {
-					tmpbutton.scale = d;
+					tmpbutton.scale = grownScale;
 				}
 				tmpbutton.fruit.scale = tmpbutton.scale;
 				break;
 			// Status 1 shrinks to minScale and then becomes ENDIND, which stops the button being
 			// drawn.
 			case FruitButton.STATUS_SHRINK:
-				float d2 = tmpbutton.scale - scaleSpeed * stride;
-				if (d2 <= minScale) {
+				float shrunkScale = tmpbutton.scale - scaleSpeed * stride;
+				if (shrunkScale <= minScale) {
 					tmpbutton.status = STATUS_ENDIND;
 					tmpbutton.scale = minScale;
 				} else {
-					tmpbutton.scale = d2;
+					tmpbutton.scale = shrunkScale;
 				}
 				break;
 			}
