@@ -1,5 +1,6 @@
 package com.melverio.fruit.menu;
 
+import com.melverio.fruit.GameActivity;
 import com.melverio.fruit.GameContext;
 import com.melverio.fruit.layer.TouchPoint;
 import com.melverio.fruit.view3d.FruitDrawable;
@@ -83,7 +84,7 @@ public class GameoverMenu extends AbstractMenu {
 	public void doFruitTouch(FruitDrawable fruit, TouchPoint point) {
 		super.doFruitTouch(fruit, point);
 
-		_context.sendMessage(10);
+		_context.sendMessage(GameActivity.GAMEING_SAVEUSER);
 	}
 
 	/**
