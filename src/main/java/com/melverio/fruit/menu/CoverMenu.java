@@ -2,6 +2,7 @@ package com.melverio.fruit.menu;
 
 import com.melverio.fruit.GameActivity;
 import com.melverio.fruit.GameContext;
+import com.melverio.fruit.model3d.GLModels;
 import com.melverio.game.ui.Frame;
 import com.melverio.game.ui.FruitButton;
 import com.melverio.game.ui.MoreButton;
@@ -96,9 +97,9 @@ public class CoverMenu extends AbstractMenu {
 	public void onStart() {
 		super.onStart();
 		tiplayer.bindButton(startGame.x, startGame.y);
-		bindFruit(hightscore, 0);
-		bindFruit(startGame, 9);
-		bindFruit(moregame, 3);
+		bindFruit(hightscore, GLModels.MODEL_FRUIT_STRAWBERRY);
+		bindFruit(startGame, GLModels.MODEL_FRUIT_ORANGE);
+		bindFruit(moregame, GLModels.MODEL_FRUIT_APPLE);
 		
 		showInit();
 		menuStatus = STATUS_INIT;

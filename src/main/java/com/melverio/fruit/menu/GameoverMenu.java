@@ -4,6 +4,7 @@ import com.melverio.fruit.GameActivity;
 import com.melverio.fruit.GameContext;
 import com.melverio.fruit.layer.TouchPoint;
 import com.melverio.fruit.view3d.FruitDrawable;
+import com.melverio.fruit.model3d.GLModels;
 import com.melverio.game.ui.FruitButton;
 import com.melverio.game.ui.GameoverScore;
 import com.melverio.game.view.GLPerspective;
@@ -150,17 +151,17 @@ public class GameoverMenu extends AbstractMenu {
 
 		tiplayer.bindButton(retryButton.x, retryButton.y);
 		if (previousMenu == 79 || _hidesubmit) {
-			bindFruit(highscore, 0);
-			bindFruit(retryButton, 5);
-			bindFruit(moregames, 3);
+			bindFruit(highscore, GLModels.MODEL_FRUIT_STRAWBERRY);
+			bindFruit(retryButton, GLModels.MODEL_FRUIT_WATERMELON);
+			bindFruit(moregames, GLModels.MODEL_FRUIT_APPLE);
 
 			submit.visiable = false;
 			submit.disabled = true;
 		} else {
-			bindFruit(highscore, 0);
-			bindFruit(retryButton, 5);
-			bindFruit(moregames, 3);
-			bindFruit(submit, 2);
+			bindFruit(highscore, GLModels.MODEL_FRUIT_STRAWBERRY);
+			bindFruit(retryButton, GLModels.MODEL_FRUIT_WATERMELON);
+			bindFruit(moregames, GLModels.MODEL_FRUIT_APPLE);
+			bindFruit(submit, GLModels.MODEL_FRUIT_KIWIFRUIT);
 
 			submit.visiable = true;
 			submit.disabled = false;

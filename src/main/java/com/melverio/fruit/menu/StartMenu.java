@@ -2,6 +2,7 @@ package com.melverio.fruit.menu;
 
 import com.melverio.fruit.GameConstant;
 import com.melverio.fruit.GameContext;
+import com.melverio.fruit.model3d.GLModels;
 import com.melverio.game.ui.CommonFrame;
 import com.melverio.game.ui.Frame;
 import com.melverio.game.ui.FruitButton;
@@ -91,10 +92,10 @@ public class StartMenu extends AbstractMenu {
 		super.onStart();
 
 		tiplayer.bindButton(classic.x, classic.y);
-		bindFruit(classic, 3);
-		bindFruit(zengame, 5);
-		bindFruit(pipeline, 0);
-		bindFruit(task, 2);
+		bindFruit(classic, GLModels.MODEL_FRUIT_APPLE);
+		bindFruit(zengame, GLModels.MODEL_FRUIT_WATERMELON);
+		bindFruit(pipeline, GLModels.MODEL_FRUIT_STRAWBERRY);
+		bindFruit(task, GLModels.MODEL_FRUIT_KIWIFRUIT);
 
 		showInit();
 		menuStatus = STATUS_INIT;
