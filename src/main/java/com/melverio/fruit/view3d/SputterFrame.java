@@ -81,8 +81,8 @@ public class SputterFrame extends Frame implements ISprite<GameContext> {
 	}
 
 	@Override
-	public void update(GameContext m) {
-		final float stride = m.getStride();
+	public void update(GameContext context) {
+		final float stride = context.getStride();
 
 		switch (status) {
 		case STATUS_FIX: {
