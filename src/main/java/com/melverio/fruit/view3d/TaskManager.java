@@ -168,11 +168,11 @@ public class TaskManager extends AbstractDrawable {
 		// Past the fixed table, the caller fills _currentStage itself.
 		if (stageIndex < _stages.length) {
 			int[] stage = _stages[stageIndex];
-			TaskSelector.Mode[] ms = _currentStage._mode;
+			TaskSelector.Mode[] modes = _currentStage._mode;
 			for (int i = 0; i < 5; i++) {
-				ms[i] = TaskSelector.findTask(stage[i]);
+				modes[i] = TaskSelector.findTask(stage[i]);
 			}
-			ms[5] = TaskSelector.MODELS[4];
+			modes[5] = TaskSelector.MODELS[4];
 			_currentStage._time = _time[_stageIndex];
 			_currentStage._confuse = 0;
 		} else {
