@@ -157,8 +157,8 @@ public class FruitDrawable extends Model3d implements IDrawAble {
 		
 	}
 
-	public void setModel(FruitModel models) {
-		this.fruitmodel = models;
+	public void setModel(FruitModel fruitmodel) {
+		this.fruitmodel = fruitmodel;
 	}
 
 	/**
