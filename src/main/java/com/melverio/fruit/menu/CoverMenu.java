@@ -31,9 +31,9 @@ public class CoverMenu extends AbstractMenu {
 	 */
 	private float _drawCentery = -90;
 	
-	public CoverMenu(GameContext context, GameActivity gamecontext, int activityId) {
+	public CoverMenu(GameContext context, GameActivity gameActivity, int activityId) {
 		super(context, activityId);
-		_gameact = gamecontext;
+		_gameact = gameActivity;
 		logo = new Frame(context.textures, 131);
 		logo.setPosition(0, 40.0f);
 		
