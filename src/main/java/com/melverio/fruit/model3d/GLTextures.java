@@ -507,7 +507,7 @@ public class GLTextures {
 	 * consecutive slots.
 	 */
 	public void prepareLoading() {
-		int[] preLoading0 = new int[] {
+		int[] singleImages = new int[] {
 				R.drawable.button_continue_click,
 				R.drawable.button_continue_normal,
 				R.drawable.button_quit_click,
@@ -767,7 +767,7 @@ public class GLTextures {
 
 		// Group lengths 12, 12, 12, 12, 11, 11, then six groups of 3, then 10, 11, 10, 4 and 2,
 		// give 75 + 70 + 18 + 37 = 200 slots.
-		int totalLen = preLoading0.length;
+		int totalLen = singleImages.length;
 
 		int count = multipleArr.size();
 
@@ -776,13 +776,13 @@ public class GLTextures {
 			totalLen += arr.length;
 		}
 
-		int[] preLoading1 = new int[totalLen];
+		int[] allImages = new int[totalLen];
 
-		int offset = preLoading0.length;
+		int offset = singleImages.length;
 
 		// Identity mapping: single image i lives in slot i.
 		textureIndex = new int[offset];
-		System.arraycopy(preLoading0, 0, preLoading1, 0, offset);
+		System.arraycopy(singleImages, 0, allImages, 0, offset);
 
 		for (int i = 0; i < offset; i++) {
 			textureIndex[i] = i;
@@ -792,7 +792,7 @@ public class GLTextures {
 		for (int i = 0; i < count; i++) {
 			int[] arr = multipleArr.get(i);
 			int arrLen = arr.length;
-			System.arraycopy(arr, 0, preLoading1, offset, arrLen);
+			System.arraycopy(arr, 0, allImages, offset, arrLen);
 			textureArrayIndex[i] = new int[arrLen];
 			for (int j = 0; j < arrLen; j++) {
 				// Frame j of a group sits at the group's start slot plus j. For example, the first
@@ -803,7 +803,7 @@ public class GLTextures {
 		}
 
 		preLoading = new int[totalLen];
-		System.arraycopy(preLoading1, 0, preLoading, 0, totalLen);
+		System.arraycopy(allImages, 0, preLoading, 0, totalLen);
 	}
 
 	/**
