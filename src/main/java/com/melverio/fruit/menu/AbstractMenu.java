@@ -321,7 +321,7 @@ public abstract class AbstractMenu extends IGameAdapter implements
 		for (int i = 0; i < size; i++) {
 			FruitButton tmpbutton = buttons[i];
 			tmpbutton.scale = minScale;
-			tmpbutton.status = 0;
+			tmpbutton.status = FruitButton.STATUS_ENLARGE;
 		}
 	}
 
@@ -393,25 +393,25 @@ public abstract class AbstractMenu extends IGameAdapter implements
 
 			// Status 0 grows toward maxScale and the fruit follows. Reaching maxScale marks the
 			// button PREPARE, which checkStatus waits for.
-			case 0:
-				float d = tmpbutton.scale + scaleSpeed * stride;
-				if (d >= maxScale) {
+			case FruitButton.STATUS_ENLARGE:
+				float grownScale = tmpbutton.scale + scaleSpeed * stride;
+				if (grownScale >= maxScale) {
 					tmpbutton.status = STATUS_PREPARE;
 					tmpbutton.scale = maxScale;
 				} else {
-					tmpbutton.scale = d;
+					tmpbutton.scale = grownScale;
 				}
 				tmpbutton.fruit.scale = tmpbutton.scale;
 				break;
 			// Status 1 shrinks to minScale and then becomes ENDIND, which stops the button being
 			// drawn.
-			case 1:
-				float d2 = tmpbutton.scale - scaleSpeed * stride;
-				if (d2 <= minScale) {
+			case FruitButton.STATUS_SHRINK:
+				float shrunkScale = tmpbutton.scale - scaleSpeed * stride;
+				if (shrunkScale <= minScale) {
 					tmpbutton.status = STATUS_ENDIND;
 					tmpbutton.scale = minScale;
 				} else {
-					tmpbutton.scale = d2;
+					tmpbutton.scale = shrunkScale;
 				}
 				break;
 			}
