@@ -172,7 +172,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     public synchronized void playEffect(int id, SoundCallback callback) {
         // Fills the slot at _current and advances it. When _current reaches _linkTail the ring is
         // full and the request is silently dropped.
-        if(id != -1){
+        if(id != SOUND_SILENT){
             if(_current != _linkTail){
                 final Entry target = _current._next;
                 if(target != null){
@@ -189,7 +189,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
 
     @Override
     public int loopEffect(int id) {
-        if(id != -1){
+        if(id != SOUND_SILENT){
             // A loop count of -1 repeats forever. The returned stream id is what stopEffect and
             // pauseEffect expect.
             return soundPool.play(soundids[id], volume, volume, 1, -1, 1f);
@@ -215,7 +215,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     @Override
     public int playEffectSyn(int id){
         int streamID = 0;
-        if(id != -1){
+        if(id != SOUND_SILENT){
             // Priority 1, no loop, normal rate. streamID stays 0 when id is -1.
             streamID = soundPool.play(soundids[id], volume, volume, 1, 0, 1f);	
             if(debug){
