@@ -39,7 +39,7 @@ public class Circle extends AbstractShape implements IShape{
 		int tag = super.initAttribute(name, index, xpp);
 		// Names for which the base class returns 1 are skipped. Any other name starting with 'r'
 		// sets the radius, which is 0 if the value cannot be read as a float.
-		if(tag != 1){
+		if(tag != ATTRIBUTE_MATCH){
 			switch(name.charAt(0)){
 			case 'r':
 				radius = xpp.getAttributeFloatValue(index, 0);				

@@ -25,7 +25,7 @@ public abstract class AbstractShape implements IXMLElement, IShape {
 	/**
 	 * interpolate operation with other object, default is OPERATION_OR.
 	 */
-	protected float operation = 0f;
+	protected float operation = OPERATION_OR;
 	protected float mindistance = 0f;
 	protected float maxdistance = 0f;
 	
@@ -67,7 +67,7 @@ public abstract class AbstractShape implements IXMLElement, IShape {
 	 * otherwise, so overrides can tell which names remain.
 	 */
 	protected int initAttribute(String name, int index, XmlResourceParser xpp) {
-		int initStat = 0;
+		int initStat = ATTRIBUTE_UNMATCH;
 		switch (name.charAt(0)) {
 		case 'i':
 			// A value that is not an integer falls back to index 0.
@@ -80,16 +80,16 @@ public abstract class AbstractShape implements IXMLElement, IShape {
 			// operation but still counts as a match.
 			switch (value.charAt(0)) {
 			case 'o':
-				operation = 0f;
+				operation = OPERATION_OR;
 				break;
 			case 'a':
-				operation = 1f;
+				operation = OPERATION_AND;
 				break;
 			case 'x':
-				operation = 2f;
+				operation = OPERATION_XOR;
 				break;
 			case 'n':
-				operation = 3f;
+				operation = OPERATION_NOT;
 				break;
 			}
 			initStat = ATTRIBUTE_MATCH;
