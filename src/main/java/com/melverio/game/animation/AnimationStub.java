@@ -89,7 +89,7 @@ public class AnimationStub implements ICacheable {
 	 */
 	public void reset() {
 		setSteps(1);
-		setStat(0);
+		setStat(ANIMA_STAT_HANGON);
 		delay = 0;
 	}
 
