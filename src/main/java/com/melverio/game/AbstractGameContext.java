@@ -179,12 +179,10 @@ public abstract class AbstractGameContext implements IGameContext{
     }
     
     public void releaseAnimation(AnimationStub[] reff){
-        AnimationStub temp;
         if (reff!=null){
             int len = reff.length;
             for (int i = 0; i < len; i++) {
-                temp = reff[i];
-                releaseAnimation(temp);
+                releaseAnimation(reff[i]);
                 // Clears each slot so the array no longer refers to stubs that are now pooled.
                 reff[i] = null;
             }

@@ -85,13 +85,11 @@ public abstract class AnimationContext implements Serializable {
 	}
 
 	public double getDouble(int index) {
-		long result = getLong(index);
-		return Double.longBitsToDouble(result);
+		return Double.longBitsToDouble(getLong(index));
 	}
 
 	public void setDouble(int index, double value) {
-		long data = Double.doubleToLongBits(value);
-		setLong(index, data);
+		setLong(index, Double.doubleToLongBits(value));
 	}
 
 	/**
@@ -102,8 +100,7 @@ public abstract class AnimationContext implements Serializable {
 	}
 
 	public void setFloat(int index, float value) {
-		int cache = Float.floatToIntBits(value);
-		data[indexs[index]] = cache;
+		data[indexs[index]] = Float.floatToIntBits(value);
 	}
 
 	public void increaseFloat(int index, float delt) {

@@ -116,8 +116,7 @@ public abstract class AbstractGLTextures {
 		int length = textures.length;
 		this.textures = textures;
 		for (int i = 0; i < length; i++) {
-			Texture texture = textures[i];
-			texture.textureIndex = i;
+			textures[i].textureIndex = i;
 		}
 	}
 

@@ -47,9 +47,7 @@ public class Texture {
 
 		// Tiles are built from row and col, so both are set before splitting. setTiles does not
 		// rebuild tileBytes.
-		byte[] tempTileBytes = ByteUtil.toBytes(TextureSplit.split(this));
-
-		tileBytes = tempTileBytes;
+		tileBytes = ByteUtil.toBytes(TextureSplit.split(this));
 	}
 
 	public float getSplitHeight() {

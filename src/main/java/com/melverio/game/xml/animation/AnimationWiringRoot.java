@@ -182,9 +182,7 @@ public class AnimationWiringRoot implements IXMLElement {
 						+ className);
 			}
 			register.fieldTypes = animationsReg[refIndex].fieldTypes;
-			int d = checkRegister(register, animationsReg[refIndex], context);
-
-			dynmicRef += d;
+			dynmicRef += checkRegister(register, animationsReg[refIndex], context);
 		}
 		// The first pass assigns types and offsets that start after the context data. The second
 		// pass parses the values. For example, a context data length of 10 and literal widths 1
