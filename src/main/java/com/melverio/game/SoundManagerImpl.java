@@ -17,7 +17,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     /**
      * Timeout in ms for each of the two joins in coreStop.
      */
-    public static final int RADIO = 100;
+    public static final int JOIN_TIMEOUT = 100;
 
     protected static class Entry{
         public Entry _next = null;
@@ -92,7 +92,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
              * send stop signal
              */
             try {
-                th.join(RADIO);
+                th.join(JOIN_TIMEOUT);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
             th.interrupt();
 
             try {
-                th.join(RADIO);
+                th.join(JOIN_TIMEOUT);
             } catch (InterruptedException e) {
                 Log.e("com.melverio.game", "SoundManager not stop successfully.");
             }
