@@ -19,7 +19,7 @@ public abstract class AbstractGameActivity extends Activity {
 	/**
 	 * 1000 / 40 = 25 ms per frame, a target of about 40 frames per second.
 	 */
-	public long radio = 1000 / 40;
+	public long frameBudget = 1000 / 40;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -35,13 +35,13 @@ public abstract class AbstractGameActivity extends Activity {
 	}
 
 	/**
-	 * Sleeps whatever is left of the frame budget, and never less than 2 ms. With radio 25 and
+	 * Sleeps whatever is left of the frame budget, and never less than 2 ms. With frameBudget 25 and
 	 * framecost 30 it still sleeps 2 ms. lastFramestart is taken after the sleep, so framecost is
 	 * the time since the previous call returned.
 	 */
 	protected void sleepFixedTime() {
 		framecost = System.currentTimeMillis() - lastFramestart;
-        long sleep = Math.max(2, radio - framecost);
+        long sleep = Math.max(2, frameBudget - framecost);
         try {
             Thread.sleep(sleep);
         } catch (InterruptedException e) {

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import com.melverio.game.animation.Step;
 
 /**
- * Runs the game loop on its own thread, one frame every radio ms while readyForRunning() holds,
+ * Runs the game loop on its own thread, one frame every frameBudget ms while readyForRunning() holds,
  * and tells the callback about status changes it is interested in.
  */
 public class ThreadHandler extends GameStatus implements Runnable {
@@ -29,7 +29,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 	protected boolean isRunning = false;
 	protected Thread viewthread = null;
 	protected Handler handler = null;
-	protected long radio = 50L;
+	protected long frameBudget = 50L;
 	protected Step step = null;
 
 	public ThreadHandler(HandlerCallback callback, int[] interestStatus, Handler handler, Step step) {
@@ -106,7 +106,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 	}
 
 	/**
-	 * Asks the loop to end by flag and waits up to radio ms. If it is still running, it interrupts
+	 * Asks the loop to end by flag and waits up to frameBudget ms. If it is still running, it interrupts
 	 * the thread and waits once more.
 	 */
 	public void stop() {
@@ -114,7 +114,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 			if (isRunning) {
 				interrupt = true;
 				try {
-					viewthread.join(radio);
+					viewthread.join(frameBudget);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -122,7 +122,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 					viewthread.interrupt();
 
 					try {
-						viewthread.join(radio);
+						viewthread.join(frameBudget);
 					} catch (InterruptedException e) {
 						Log.e("com.melverio.game", "ViewHandler not stop successfully.");
 					}
@@ -173,7 +173,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 	long totalCost = 0;
 
 	/**
-	 * Pads each frame to radio ms. With radio 50, a frame that took 18 ms sleeps 32 ms, and one
+	 * Pads each frame to frameBudget ms. With frameBudget 50, a frame that took 18 ms sleeps 32 ms, and one
 	 * over 50 ms does not sleep. An interrupt during the sleep ends the loop.
 	 */
 	protected void sleepFixedTime() throws InterruptedException {
@@ -182,7 +182,7 @@ public class ThreadHandler extends GameStatus implements Runnable {
 		totalCost += framecost;
 		count++;
 
-		long sleeptime = radio - framecost;
+		long sleeptime = frameBudget - framecost;
 		if (sleeptime > 0) {
 			Thread.sleep(sleeptime);
 		}

@@ -57,7 +57,7 @@ public class GameDriver {
 	}
 
 	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(activity.radio));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(activity.frameBudget));
 	}
 
 	/** A stroke in screen pixels: down at the first point, moves through the rest, up at the last. */

@@ -52,7 +52,7 @@ public class RoundJobsTest {
 		AbstractContext.debug = true;
 		driver = new GameDriver();
 		activity = driver.activity;
-		activity.radio = 0;
+		activity.frameBudget = 0;
 		final SoundManager sound = activity.gamecontext.sound;
 		activity.gamecontext.sound = new SoundManager() {
 			@Override
