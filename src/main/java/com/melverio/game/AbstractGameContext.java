@@ -116,13 +116,13 @@ public abstract class AbstractGameContext implements IGameContext{
         AnimationWiring.AnimationAdded[] anis = wiring.getAnimaArray();
         len = anis.length;
         AnimationStub[] aniRefs = new AnimationStub[len];
-        AnimationStub temp2;
+        AnimationStub stub;
         for (int i =0;i<len;i++){            
-            temp2 = createAnimation(anis[i].animaRef
+            stub = createAnimation(anis[i].animaRef
                                                                 ,anis[i].getIndexsArr()
                                                                 ,anis[i].startOnCreate);
-            aniRefs[i] = temp2;    
-            temp2.setAspect(i);
+            aniRefs[i] = stub;    
+            stub.setAspect(i);
         }
         
         reff.setAnimas(aniRefs);
