@@ -18,13 +18,13 @@ public class LimitLinerAnimation extends Animation {
 	 */
 	@Override
 	public int execute(AnimationStub anima, AnimationContext cell, Step step) {
-		int[] indexs0 = anima.getFieldIndex();
-		float start = cell.getFloat(indexs0[PARAM_BEGIN]);
-		float end = cell.getFloat(indexs0[PARAM_END]);
-		float speed = cell.getFloat(indexs0[PARAM_SPEED]);
+		int[] fieldIndex = anima.getFieldIndex();
+		float start = cell.getFloat(fieldIndex[PARAM_BEGIN]);
+		float end = cell.getFloat(fieldIndex[PARAM_END]);
+		float speed = cell.getFloat(fieldIndex[PARAM_SPEED]);
 		float detal = speed * step.getStride();
 
-		float value = cell.getFloat(indexs0[PARAM_VALUE]);
+		float value = cell.getFloat(fieldIndex[PARAM_VALUE]);
 		value += detal;
 		// Equal bounds skip the limit check here.
 		if (start > end) {
@@ -37,7 +37,7 @@ public class LimitLinerAnimation extends Animation {
 			}
 		}
 
-		cell.setFloat(indexs0[PARAM_VALUE], value);
+		cell.setFloat(fieldIndex[PARAM_VALUE], value);
 
 		return ANIMA_ACT_OK;
 	}
@@ -48,10 +48,10 @@ public class LimitLinerAnimation extends Animation {
 
 	@Override
 	public void vaildate(AnimationStub anima, AnimationContext cell) {
-		int[] indexs0 = anima.getFieldIndex();
-		float speed = cell.getFloat(indexs0[PARAM_SPEED]);
-		float start = cell.getFloat(indexs0[PARAM_BEGIN]);
-		float end = cell.getFloat(indexs0[PARAM_END]);
+		int[] fieldIndex = anima.getFieldIndex();
+		float speed = cell.getFloat(fieldIndex[PARAM_SPEED]);
+		float start = cell.getFloat(fieldIndex[PARAM_BEGIN]);
+		float end = cell.getFloat(fieldIndex[PARAM_END]);
 
 		if (start < end) {
 			if (speed <= 0) {
@@ -72,10 +72,10 @@ public class LimitLinerAnimation extends Animation {
 	 */
 	public static void start(AnimationContext context, int anima, float start, float end, float speed) {
 		AnimationStub stub = context.getAnima(anima);
-		int[] indexs0 = stub.getFieldIndex();
-		context.setFloat(indexs0[PARAM_BEGIN], start);
-		context.setFloat(indexs0[PARAM_END], end);
-		context.setFloat(indexs0[PARAM_SPEED], speed);
+		int[] fieldIndex = stub.getFieldIndex();
+		context.setFloat(fieldIndex[PARAM_BEGIN], start);
+		context.setFloat(fieldIndex[PARAM_END], end);
+		context.setFloat(fieldIndex[PARAM_SPEED], speed);
 
 		stub.getAnimaref().vaildate(stub, context);
 

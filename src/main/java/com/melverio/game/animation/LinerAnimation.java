@@ -10,11 +10,11 @@ public class LinerAnimation extends Animation {
 
 	@Override
 	public int execute(AnimationStub anima, AnimationContext cell, Step step) {
-		int[] indexs0 = anima.getFieldIndex();
-		float speed = cell.getFloat(indexs0[PARAM_SPEED]);
-		float value = cell.getFloat(indexs0[PARAM_POSITION]);
+		int[] fieldIndex = anima.getFieldIndex();
+		float speed = cell.getFloat(fieldIndex[PARAM_SPEED]);
+		float value = cell.getFloat(fieldIndex[PARAM_POSITION]);
 		float detal = speed * step.getStride();
-		cell.setFloat(indexs0[PARAM_POSITION], value + detal);
+		cell.setFloat(fieldIndex[PARAM_POSITION], value + detal);
 
 		return ANIMA_ACT_OK;
 	}
@@ -33,9 +33,9 @@ public class LinerAnimation extends Animation {
 	 */
 	public static void start(AnimationContext context, int anima, float position, float speed) {
 		AnimationStub stub = context.getAnima(anima);
-		int[] indexs0 = stub.getFieldIndex();
-		context.setFloat(indexs0[PARAM_POSITION], position);
-		context.setFloat(indexs0[PARAM_SPEED], speed);
+		int[] fieldIndex = stub.getFieldIndex();
+		context.setFloat(fieldIndex[PARAM_POSITION], position);
+		context.setFloat(fieldIndex[PARAM_SPEED], speed);
 
 		stub.start();
 

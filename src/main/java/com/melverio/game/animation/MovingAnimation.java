@@ -12,16 +12,16 @@ public class MovingAnimation extends Animation {
 
 	@Override
 	public int execute(AnimationStub anima, AnimationContext cell, Step step) {
-		int[] indexs0 = anima.getFieldIndex();
-		float speed = cell.getFloat(indexs0[PARAM_SPEED_0]);
-		float value = cell.getFloat(indexs0[PARAM_POSITION_0]);
+		int[] fieldIndex = anima.getFieldIndex();
+		float speed = cell.getFloat(fieldIndex[PARAM_SPEED_0]);
+		float value = cell.getFloat(fieldIndex[PARAM_POSITION_0]);
 		float detal = speed * step.getStride();
-		cell.setFloat(indexs0[PARAM_POSITION_0], value + detal);
+		cell.setFloat(fieldIndex[PARAM_POSITION_0], value + detal);
 
-		speed = cell.getFloat(indexs0[PARAM_SPEED_1]);
-		value = cell.getFloat(indexs0[PARAM_POSITION_1]);
+		speed = cell.getFloat(fieldIndex[PARAM_SPEED_1]);
+		value = cell.getFloat(fieldIndex[PARAM_POSITION_1]);
 		detal = speed * step.getStride();
-		cell.setFloat(indexs0[PARAM_POSITION_1], value + detal);
+		cell.setFloat(fieldIndex[PARAM_POSITION_1], value + detal);
 
 		return ANIMA_ACT_OK;
 	}
