@@ -79,7 +79,7 @@ public abstract class AbstractGameActivity extends Activity {
 		GameSettings.screenHeight = (int)GameSettings.GAME_PHYSICAL_WIDTH;
 		GameSettings.screenWidth = (int)(dm.widthPixels / GameSettings.scale);
         GameSettings.screenParam = ((float) GameSettings.screenWidth)
-                / ((float) GameSettings.screenHeight);
+                / GameSettings.screenHeight;
         GameSettings.onchangeHeight = GameSettings.screenHeight;
         GameSettings.onchangeWidth = GameSettings.screenWidth;
         GameSettings.screenRealHeight = dm.heightPixels;

@@ -164,7 +164,7 @@ public class AbstractContext {
 		} else {
 			_nanoCost = nowFrame - _prevNano;
 			// For example, a 25 ms frame gives 25000000 / 50000000 = 0.5.
-			_stride = (float) _nanoCost / 50000000f;
+			_stride = _nanoCost / 50000000f;
 			_prevNano = nowFrame;
 			_totalNanoTime += _nanoCost;
 		}
