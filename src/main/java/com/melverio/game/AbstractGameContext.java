@@ -116,13 +116,13 @@ public abstract class AbstractGameContext implements IGameContext{
         AnimationWiring.AnimationAdded[] anis = wiring.getAnimaArray();
         len = anis.length;
         AnimationStub[] aniRefs = new AnimationStub[len];
-        AnimationStub temp2;
+        AnimationStub stub;
         for (int i =0;i<len;i++){            
-            temp2 = createAnimation(anis[i].animaRef
+            stub = createAnimation(anis[i].animaRef
                                                                 ,anis[i].getIndexsArr()
                                                                 ,anis[i].startOnCreate);
-            aniRefs[i] = temp2;    
-            temp2.setAspect(i);
+            aniRefs[i] = stub;    
+            stub.setAspect(i);
         }
         
         reff.setAnimas(aniRefs);
@@ -179,12 +179,10 @@ public abstract class AbstractGameContext implements IGameContext{
     }
     
     public void releaseAnimation(AnimationStub[] reff){
-        AnimationStub temp;
         if (reff!=null){
             int len = reff.length;
             for (int i = 0; i < len; i++) {
-                temp = reff[i];
-                releaseAnimation(temp);
+                releaseAnimation(reff[i]);
                 // Clears each slot so the array no longer refers to stubs that are now pooled.
                 reff[i] = null;
             }

@@ -17,7 +17,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     /**
      * Timeout in ms for each of the two joins in coreStop.
      */
-    public static final int RADIO = 100;
+    public static final int JOIN_TIMEOUT = 100;
 
     protected static class Entry{
         public Entry _next = null;
@@ -92,7 +92,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
              * send stop signal
              */
             try {
-                th.join(RADIO);
+                th.join(JOIN_TIMEOUT);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
             th.interrupt();
 
             try {
-                th.join(RADIO);
+                th.join(JOIN_TIMEOUT);
             } catch (InterruptedException e) {
                 Log.e("com.melverio.game", "SoundManager not stop successfully.");
             }
@@ -172,7 +172,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     public synchronized void playEffect(int id, SoundCallback callback) {
         // Fills the slot at _current and advances it. When _current reaches _linkTail the ring is
         // full and the request is silently dropped.
-        if(id != -1){
+        if(id != SOUND_SILENT){
             if(_current != _linkTail){
                 final Entry target = _current._next;
                 if(target != null){
@@ -189,7 +189,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
 
     @Override
     public int loopEffect(int id) {
-        if(id != -1){
+        if(id != SOUND_SILENT){
             // A loop count of -1 repeats forever. The returned stream id is what stopEffect and
             // pauseEffect expect.
             return soundPool.play(soundids[id], volume, volume, 1, -1, 1f);
@@ -215,7 +215,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable{
     @Override
     public int playEffectSyn(int id){
         int streamID = 0;
-        if(id != -1){
+        if(id != SOUND_SILENT){
             // Priority 1, no loop, normal rate. streamID stays 0 when id is -1.
             streamID = soundPool.play(soundids[id], volume, volume, 1, 0, 1f);	
             if(debug){
