@@ -103,8 +103,8 @@ public class GLPerspective {
 		this.gl.glShadeModel(GL10.GL_SMOOTH);
 		this.gl.glClearColor(0, 0, 0, 0);
 		this.gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT , GL10.GL_NICEST);
-		this.gl.glEnable(3155);
-		this.gl.glHint(3155, GL10.GL_NICEST);
+		this.gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+		this.gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
 		this.gl.glEnable(GL10.GL_TEXTURE_2D);
 		this.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		this.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
