@@ -612,11 +612,11 @@ implements View.OnClickListener, View.OnTouchListener, GLSurfaceView.Renderer, S
 			break;
 			
 		case 42:
-			perspective.qiuck(60);
+			perspective.quake(60);
 			starVibrate();
 			break;
 		case 40:
-			perspective.qiuck(0);
+			perspective.quake(0);
 			soundAdapter.playEffect(16);
 			break;
 

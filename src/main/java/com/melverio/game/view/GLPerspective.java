@@ -73,7 +73,7 @@ public class GLPerspective {
 	/**
 	 * Starts the countdown that preDrawing consumes.
 	 */
-	public void qiuck(int time) {
+	public void quake(int time) {
 		quakeTime = time;
 	}
 
