@@ -38,9 +38,9 @@ public class GLPerspective {
 		gltexture.bindTexture(texture, _gl);
 	}
 	
-	public boolean loadTextures(Resources ab) {
+	public boolean loadTextures(Resources res) {
 		try {
-			return gltexture.loadTextures(ab, gl);
+			return gltexture.loadTextures(res, gl);
 		} catch (IOException e) {
 			e.printStackTrace(); 
 		}
