@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MoreButton extends FruitButton {
 	
 	private boolean _isHightLight = false;
-	private float _hlAlpha = 0;
+	private float _hlOffset = 0;
 	
 	private float _maxOffset = 4;
 	private float _offsetSpeed =  0.66f;
@@ -57,9 +57,9 @@ public class MoreButton extends FruitButton {
 		gl2.glPopMatrix();		
 		
 		if (_isHightLight) {
-			// The highlight is moved up and down by _hlAlpha, relative to the button's position
+			// The highlight is moved up and down by _hlOffset, relative to the button's position
 			// and scale only.
-			gl2.glTranslatef(0, _hlAlpha, 0);
+			gl2.glTranslatef(0, _hlOffset, 0);
 			tipHighLight.drawing(gl);
 		}
 		gl2.glPopMatrix();
@@ -71,7 +71,7 @@ public class MoreButton extends FruitButton {
 	public void enLight() {
 		_isHightLight = true;
 		_increase = true;
-		_hlAlpha = 0;
+		_hlOffset = 0;
 	}
 
 	public void modifyTip(float x, float y, float degree) {
@@ -81,17 +81,17 @@ public class MoreButton extends FruitButton {
 	// Bounces the highlight offset between 0 and _maxOffset.
 	public void update(GameContext gameContext){
 		if(_increase){
-			_hlAlpha += gameContext.getStride() * _offsetSpeed;
-			if(_hlAlpha > _maxOffset){
+			_hlOffset += gameContext.getStride() * _offsetSpeed;
+			if(_hlOffset > _maxOffset){
 				// Reflects the overshoot off the top: with _maxOffset 4, a value of 4.5 becomes
 				// 3.5 and starts moving down.
-				_hlAlpha = _maxOffset * 2 - _hlAlpha;
+				_hlOffset = _maxOffset * 2 - _hlOffset;
 				_increase = false;
 			}
 		}else{
-			_hlAlpha -= gameContext.getStride() * _offsetSpeed;
-			if(_hlAlpha < 0){
-				_hlAlpha = - _hlAlpha;
+			_hlOffset -= gameContext.getStride() * _offsetSpeed;
+			if(_hlOffset < 0){
+				_hlOffset = - _hlOffset;
 				_increase = true;
 			}
 		}
