@@ -39,11 +39,11 @@ public class FruitButton extends AbstractDrawable {
 
 	public FruitDrawable fruit = null;
 
-	public FruitButton(int buttonid, GLTextures textures, int res0, int res1) {
+	public FruitButton(int buttonid, GLTextures textures, int backgroundId, int tipId) {
 		super();
 		this.buttonid = buttonid;
-		background = new Frame(textures,res0);
-		tip = new Frame(textures,res1);
+		background = new Frame(textures,backgroundId);
+		tip = new Frame(textures,tipId);
 	}
 	
 	public void Shrink(){

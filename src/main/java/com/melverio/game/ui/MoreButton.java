@@ -18,9 +18,9 @@ public class MoreButton extends FruitButton {
 	
 	private Frame tipHighLight;
 	
-	public MoreButton(int tex, GLTextures textures, int width,
-			int height, int tipIndex) {
-		super(tex, textures, width, height);
+	public MoreButton(int buttonid, GLTextures textures, int backgroundId,
+			int tipId, int tipIndex) {
+		super(buttonid, textures, backgroundId, tipId);
 		tipHighLight = new Frame(textures, tipIndex);
 		tipHighLight.setOffset(-4, 0);
 		tipHighLight.setPosition(22, 22);
