@@ -53,12 +53,12 @@ public class DynamicLine extends DynamicDrawable {
 	 */
 	public void addLine(float x, float y, float radius, float w,
 			float ypercent) {
-		float a = FloatMath.cos(radius);
-		float b = FloatMath.sin(radius);
-		float c = w * a;
-		float d = w * b;
-		short t1 = addPoint(x + c, y + d, 0, 1, ypercent);
-		short t2 = addPoint(x - c, y - d, 0, 0, ypercent);
+		float cos = FloatMath.cos(radius);
+		float sin = FloatMath.sin(radius);
+		float dx = w * cos;
+		float dy = w * sin;
+		short t1 = addPoint(x + dx, y + dy, 0, 1, ypercent);
+		short t2 = addPoint(x - dx, y - dy, 0, 0, ypercent);
 
 		// The triangle vertex order flips when the direction turns by more than π/2 from the
 		// previous segment.
@@ -133,18 +133,18 @@ public class DynamicLine extends DynamicDrawable {
 			float ypercent) {
 		// The tip point sits startw back along (−sin, cos). With radius 0 and startw 5 it lands at
 		// (x, y−5).
-		float a = FloatMath.cos(radius);
-		float b = FloatMath.sin(radius);
-		float e = -b;
-		float f = a;
-		float m1 = x - e * startw;
-		float m2 = y - f * startw;
-		short middle = addPoint(m1, m2, 0, 0.5f, 0);
+		float cos = FloatMath.cos(radius);
+		float sin = FloatMath.sin(radius);
+		float nx = -sin;
+		float ny = cos;
+		float middleX = x - nx * startw;
+		float middleY = y - ny * startw;
+		short middle = addPoint(middleX, middleY, 0, 0.5f, 0);
 
-		float c = w * a;
-		float d = w * b;
-		right = addPoint(x + c, y + d, 0, 1, ypercent);
-		left = addPoint(x - c, y - d, 0, 0, ypercent);
+		float dx = w * cos;
+		float dy = w * sin;
+		right = addPoint(x + dx, y + dy, 0, 1, ypercent);
+		left = addPoint(x - dx, y - dy, 0, 0, ypercent);
 		addTri(middle, right, left);
 		lastRadius = radius;
 	}
