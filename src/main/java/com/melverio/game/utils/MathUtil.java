@@ -17,15 +17,15 @@ public class MathUtil {
 	 * @return
 	 */
 	public static float getDegreeX(float sX, float sY, float oX, float oY){
-		float s2 = oY - sY;
-		float s1 = oX - sX;
-		float length = FloatMath.sqrt(s1 * s1 + s2 * s2);
+		float dy = oY - sY;
+		float dx = oX - sX;
+		float length = FloatMath.sqrt(dx * dx + dy * dy);
 		float degree = 0;
 		if(length < 0.01){
 			degree = 0;
 		}else{		 
-			degree = (float)Math.asin(s2 / length);
-			if(s1 < 0){
+			degree = (float)Math.asin(dy / length);
+			if(dx < 0){
 				if(degree > 0){
 					degree = PI - degree;
 				}else{
