@@ -39,9 +39,9 @@ public class ByteUtil {
 	 * Direct and native-ordered so OpenGL can read it. size is in bytes.
 	 */
 	public static ByteBuffer byteBuffer(int size) {
-		ByteBuffer tmp = ByteBuffer.allocateDirect(size);
-		tmp.order(ByteOrder.nativeOrder());
-		return tmp;
+		ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+		buffer.order(ByteOrder.nativeOrder());
+		return buffer;
 	}
 	
 	/**
@@ -99,9 +99,9 @@ public class ByteUtil {
 
 	public static FloatBuffer floatBuffer(int size) {
 		// size counts floats, not bytes: 10 floats take 40 bytes.
-		ByteBuffer tmp = ByteBuffer.allocateDirect(size * (Float.SIZE / Byte.SIZE));
-		tmp.order(ByteOrder.nativeOrder());
-		return tmp.asFloatBuffer();
+		ByteBuffer bytes = ByteBuffer.allocateDirect(size * (Float.SIZE / Byte.SIZE));
+		bytes.order(ByteOrder.nativeOrder());
+		return bytes.asFloatBuffer();
 	}
 	
 	public static long getLong(int[] bytes) {
@@ -111,9 +111,9 @@ public class ByteUtil {
 	}
 	
 	public static IntBuffer intBuffer(int size) {
-		ByteBuffer tmp = ByteBuffer.allocateDirect(size * (Integer.SIZE / Byte.SIZE));
-		tmp.order(ByteOrder.nativeOrder());
-		return tmp.asIntBuffer();
+		ByteBuffer bytes = ByteBuffer.allocateDirect(size * (Integer.SIZE / Byte.SIZE));
+		bytes.order(ByteOrder.nativeOrder());
+		return bytes.asIntBuffer();
 	}
 	
 	public static int readInt(InputStream is) throws IOException {
@@ -140,9 +140,9 @@ public class ByteUtil {
 	}
 	
 	public static ShortBuffer shortBuffer(int size) {
-		ByteBuffer tmp = ByteBuffer.allocateDirect(size * (Short.SIZE / Byte.SIZE));
-		tmp.order(ByteOrder.nativeOrder());
-		return tmp.asShortBuffer();
+		ByteBuffer bytes = ByteBuffer.allocateDirect(size * (Short.SIZE / Byte.SIZE));
+		bytes.order(ByteOrder.nativeOrder());
+		return bytes.asShortBuffer();
 	}
 	
 	/**
