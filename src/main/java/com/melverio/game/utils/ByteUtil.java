@@ -178,17 +178,17 @@ public class ByteUtil {
 		byte[] bytes = new byte[length * 4];	
 		int pos = 0;
 		int end = offset + length;
-		int f = 0;
+		int bits = 0;
 		if(ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN){
 			for(int i = offset; i < end; i++){
-				f = Float.floatToIntBits(floatArray[i]);
-				ByteUtil.writeInt(f, bytes, pos);
+				bits = Float.floatToIntBits(floatArray[i]);
+				ByteUtil.writeInt(bits, bytes, pos);
 				pos += 4;
 			}
 		}else{
 			for(int i = offset; i < end; i++){
-				f = Float.floatToIntBits(floatArray[i]);
-				ByteUtil.writeIntLittleEnding(f, bytes, pos);
+				bits = Float.floatToIntBits(floatArray[i]);
+				ByteUtil.writeIntLittleEnding(bits, bytes, pos);
 				pos += 4;
 			}
 		}
