@@ -138,7 +138,7 @@ public class TileFrames extends CommonFrame{
 		charheight = height;
 		alineY(this.height, 0.0F);
 		short verteoffset = 0;
-		short[] _indicesBytes = new short[6];
+		short[] indexValues = new short[6];
 		verticesBuffer.position(0);
 		float left = 0.0F;
 		float right = left + width;
@@ -150,9 +150,9 @@ public class TileFrames extends CommonFrame{
 			right = left + width;
 			verticesBuffer.put(rectVectexes);
 			for (int j = 0; j < 6; j ++){
-				_indicesBytes[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
+				indexValues[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
 			}	
-			indicesBuffer.put(_indicesBytes);
+			indicesBuffer.put(indexValues);
 			verteoffset += 4;			
 		}
 		// Rewound so OpenGL reads from the first tile.
