@@ -89,13 +89,13 @@ public class TileFrames extends CommonFrame{
 	@Override
 	public void drawing(GLPerspective glPerspective) {
 		GL10 gl = glPerspective.gl;
-		boolean flag = false;
+		boolean setColors = false;
 		// Re-aligned every frame because update shrinks or grows width with the tile count.
 		aline(percentx, percenty);
 		// All four channels are scaled by alpha. Colour is reset to opaque white after drawing, so
 		// later draws are not tinted.
 		if (_alpha != 1.0F) {
-			flag = true;
+			setColors = true;
 			gl.glColor4f(_alpha, _alpha, _alpha, _alpha);
 		} 
 		glPerspective.bindTexture(_texture);
@@ -113,7 +113,7 @@ public class TileFrames extends CommonFrame{
 		// indexNumber limits drawing to the tiles set by the last update, not all maxchars.
 		gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber, GL10.GL_UNSIGNED_SHORT, indicesBuffer);
 		gl.glPopMatrix();
-		if (flag)
+		if (setColors)
 			gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 	}
 
