@@ -47,13 +47,13 @@ public class LifeFrame extends NumberFrames {
 		// {0,0,0,1,1}.
 		if(this.life != previous){
 			previous = life;
-			int sgift = this.maxchars;
+			int slot = this.maxchars;
 			for(int i = life; i > 0 ; i--){
-				digits[--sgift] = 1;
+				digits[--slot] = 1;
 			}
 			
 			for (int i = life; i < maxchars; i++) {
-				digits[--sgift] = 0;
+				digits[--slot] = 0;
 			}
 			update(digits,0,maxchars);
 		}
