@@ -19,7 +19,7 @@ public class PartialFrame extends Frame {
 	protected float paramy = 1;
 	
 	public PartialFrame(Texture texture) {
-		this(texture, (float) texture.width, (float) texture.height);
+		this(texture, texture.width, texture.height);
 	}
 
 	public PartialFrame(Texture texture, float totalWidth, float totalHeight) {

@@ -62,7 +62,7 @@ public class DataAverage {
 					result[j] += fieldData[i + j];
 			}
 			for(i = 0; i < fieldCount; i++)
-				result[i] /= (float)count;
+				result[i] /= count;
 		} 
 		return result;
 	}
