@@ -68,9 +68,7 @@ public class FruitTask extends TileFrames {
 				_fruitidCheck[i] = 0;
 			}
 			for (int i = 0; i < _fruitCount; i++) {
-				int j = _fruitid[i];
-
-				_fruitidCheck[j]++;
+				_fruitidCheck[_fruitid[i]]++;
 			}
 
 			_fruitLeft = _fruitCount;
