@@ -9,8 +9,8 @@ public class GameoverHonour extends CommonFrame {
     private CommonFrame titlename = null;
 
     public GameoverHonour(int titlename) {
-        super(57);
-        title = new CommonFrame(29);
+        super(GLTextures.GAMEOVER_SCORE_BACK);
+        title = new CommonFrame(GLTextures.TITLE);
         title.setPosition(-25, 30);
         this.titlename = new CommonFrame(titlename);
         this.titlename.setPosition(-25, -5);
