@@ -88,7 +88,7 @@ public class Frame extends CommonFrame {
 		_texture = texture;
 
 		// each tile takes 32 bytes of texture coordinates
-		textureBytes.put(_texture.tileBytes, tileIndex*32, 32);
+		textureBytes.put(_texture.tileBytes, tileIndex*FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
 		// This constructor writes into textureBytes directly. 32 bytes are 8 floats, a (u,v) pair
 		// for each of the 4 corners. Tile 3 reads bytes 96 to 127.
 		textureBytes.position(0);

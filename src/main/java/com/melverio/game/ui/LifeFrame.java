@@ -37,7 +37,7 @@ public class LifeFrame extends NumberFrames {
 		textureBytes.position(0);
 		for (int i = offset, j = offset + numberOfChars; i < j; i++) {
 			// The digit value picks the tile, and 32 bytes are one tile's four (u,v) pairs.
-			textureBytes.put(_texture.tileBytes, digits[i] * 32, 32);
+			textureBytes.put(_texture.tileBytes, digits[i] * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
 		}
 		textureBytes.position(0);
 	}

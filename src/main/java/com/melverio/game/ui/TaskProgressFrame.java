@@ -59,8 +59,8 @@ public class TaskProgressFrame extends NumberFrames {
 		for (int i = start; i < limit; i++) {
 			// Each tile takes 32 bytes of texture coordinates (8 floats of 4 bytes), so tile 1
 			// starts at byte 32.
-			int pos = digits[i] * 32;
-			textureBytes.put(_texture.tileBytes,pos,32);
+			int pos = digits[i] * FRAME_TEXTURE_BYTES;
+			textureBytes.put(_texture.tileBytes,pos,FRAME_TEXTURE_BYTES);
 		}
 		textureBytes.position(0);
 	}

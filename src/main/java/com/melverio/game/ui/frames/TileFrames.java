@@ -179,7 +179,7 @@ public class TileFrames extends CommonFrame{
         for(int i = from; i < end; i++){
         	// Each tile takes 32 entries of tileBytes: tile 3 copies entries 96 to 127. length
         	// must not exceed maxchars.
-        	textureBytes.put(_texture.tileBytes, list[i] * 32, 32);
+        	textureBytes.put(_texture.tileBytes, list[i] * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
         }
         textureBytes.position(0);
         width = getWidth(length);
