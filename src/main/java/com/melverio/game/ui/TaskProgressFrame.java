@@ -13,7 +13,7 @@ public class TaskProgressFrame extends NumberFrames {
 		super(texture, margin, maxchars);
 		this.width = getWidth(maxchars);
 		// Six indices per character quad, so 5 characters draw 30 indices.
-		this.indexNumber = maxchars*6;
+		this.indexNumber = maxchars*FRAME_INDEXES;
 	}
 	
 	public void drawing(GLPerspective gl) {

@@ -43,7 +43,7 @@ public abstract class MultiLayerFrames extends TileFrames {
 		float left = 0;
 		float right = 0;
 
-		short[] indexValues = new short[6];
+		short[] indexValues = new short[FRAME_INDEXES];
 
 		verticesBuffer.position(0);
 		for (int i = 0; i < maxchars; i++) {
@@ -54,7 +54,7 @@ public abstract class MultiLayerFrames extends TileFrames {
 			left = right + marginx;
 			for (int j = 0; j < layers; j++) {
 				verticesBuffer.put(rectVectexes);
-				for (int k = 0; k < 6; k++) {
+				for (int k = 0; k < FRAME_INDEXES; k++) {
 					// Each quad has 4 vertices, so the indices shift by 4: quad 2 uses vertices 8
 					// to 11.
 					indexValues[k] = (short) (INDEIE_ARRAY[k] + verIndex);
@@ -77,6 +77,6 @@ public abstract class MultiLayerFrames extends TileFrames {
 		textureBytes.position(0);
 		this.width =  getWidth(length);
 		// Only the first length characters are drawn: 3 characters with 2 layers give 36 indices.
-		this.indexNumber = length * 6 * _layers;
+		this.indexNumber = length * FRAME_INDEXES * _layers;
 	}
 }

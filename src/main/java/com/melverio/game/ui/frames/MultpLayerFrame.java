@@ -42,7 +42,7 @@ public class MultpLayerFrame extends TileFrames {
 		alineY(height, 0);
 		short verIndex = 0;
 
-		short[] indexValues = new short[6];
+		short[] indexValues = new short[FRAME_INDEXES];
 
 		verticesBuffer.position(0);
 		// All layers share a single tile position.
@@ -50,7 +50,7 @@ public class MultpLayerFrame extends TileFrames {
 		alineX(0, right);
 		for (int j = 0; j < layers; j++) {
 			verticesBuffer.put(rectVectexes);
-			for (int k = 0; k < 6; k++) {
+			for (int k = 0; k < FRAME_INDEXES; k++) {
 				// Each layer's quad uses the next 4 vertices, so layer 1 uses vertices 4 to 7.
 				indexValues[k] = (short) (INDEIE_ARRAY[k] + verIndex);
 			}
@@ -72,6 +72,6 @@ public class MultpLayerFrame extends TileFrames {
 		textureBytes.position(0);
 		this.width = getWidth(length);
 		// For example, a length of 1 with 2 layers draws 12 indices.
-		this.indexNumber = length * 6 * _layers;
+		this.indexNumber = length * FRAME_INDEXES * _layers;
 	}
 }

@@ -72,7 +72,7 @@ public class RepeatFrame extends CommonFrame {
 
 		short verIndex = 0;
 
-		short[] indexValues = new short[6];
+		short[] indexValues = new short[FRAME_INDEXES];
 
 		float[] ts = new float[8];
 		// Every cell gets the same full-texture coordinates, so the texture repeats in each cell.
@@ -99,7 +99,7 @@ public class RepeatFrame extends CommonFrame {
 				left = right +marginx;
 				verticesBuffer.put(rectVectexes);
 
-				for (int k = 0; k < 6; k++) {
+				for (int k = 0; k < FRAME_INDEXES; k++) {
 					// Indices shift by 4 per quad because each quad has 4 vertices.
 					indexValues[k] = (short) (INDEIE_ARRAY[k] + verIndex);
 				}
@@ -119,7 +119,7 @@ public class RepeatFrame extends CommonFrame {
 		// For example, charw 10 with 3 columns and a margin of 2 gives a width of 34.
 		this.width = charwidth * _col + (marginx) * (_col-1);
 		this.height = charheight * _row;
-		this.indexNumber = 6 * _row * _col;
+		this.indexNumber = FRAME_INDEXES * _row * _col;
 	}
 	
 }

@@ -138,7 +138,7 @@ public class TileFrames extends CommonFrame{
 		charheight = height;
 		alineY(this.height, 0.0F);
 		short verteoffset = 0;
-		short[] indexValues = new short[6];
+		short[] indexValues = new short[FRAME_INDEXES];
 		verticesBuffer.position(0);
 		float left = 0.0F;
 		float right = left + width;
@@ -149,7 +149,7 @@ public class TileFrames extends CommonFrame{
 			left = right + margin;
 			right = left + width;
 			verticesBuffer.put(rectVectexes);
-			for (int j = 0; j < 6; j ++){
+			for (int j = 0; j < FRAME_INDEXES; j ++){
 				indexValues[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
 			}	
 			indicesBuffer.put(indexValues);
@@ -184,6 +184,6 @@ public class TileFrames extends CommonFrame{
         textureBytes.position(0);
         width = getWidth(length);
 		// Two triangles, that is 6 indices, per tile.
-		indexNumber = length * 6;
+		indexNumber = length * FRAME_INDEXES;
     }
 }
