@@ -60,7 +60,7 @@ public abstract class MultiLayerFrames extends TileFrames {
 					indexValues[k] = (short) (INDEIE_ARRAY[k] + verIndex);
 				}
 				indicesBuffer.put(indexValues);
-				verIndex += 4;
+				verIndex += FRAME_POINTS;
 			}
 		}
 		indicesBuffer.position(0);

@@ -55,7 +55,7 @@ public class MultpLayerFrame extends TileFrames {
 				indexValues[k] = (short) (INDEIE_ARRAY[k] + verIndex);
 			}
 			indicesBuffer.put(indexValues);
-			verIndex += 4;
+			verIndex += FRAME_POINTS;
 		}
 		indicesBuffer.position(0);
 		verticesBuffer.position(0);

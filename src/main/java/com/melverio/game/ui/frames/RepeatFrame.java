@@ -105,7 +105,7 @@ public class RepeatFrame extends CommonFrame {
 				}
 				indicesBuffer.put(indexValues);
 
-				verIndex += 4;
+				verIndex += FRAME_POINTS;
 				
 				
 				textureBytes.put(tsbytes);

@@ -153,7 +153,7 @@ public class TileFrames extends CommonFrame{
 				indexValues[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
 			}	
 			indicesBuffer.put(indexValues);
-			verteoffset += 4;			
+			verteoffset += FRAME_POINTS;			
 		}
 		// Rewound so OpenGL reads from the first tile.
 		indicesBuffer.position(0);
