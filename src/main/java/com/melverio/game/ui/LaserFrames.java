@@ -49,7 +49,7 @@ public class LaserFrames extends Frame {
         colorBuffer.put(colors);
         colorBuffer.position(0);
         // 4 vertices of x,y,z. The z entries are never written, so they stay 0.
-        rectVectexes = new float[12];
+        rectVectexes = new float[FRAME_POINT_FLOATS];
         this.lasers = lasers;
         this.end = end;
     }
@@ -92,7 +92,7 @@ public class LaserFrames extends Frame {
 
             // Rewind before writing, then again so GL reads from the start.
             verticesBuffer.position(0);
-            verticesBuffer.put(rectVectexes, 0, 12);
+            verticesBuffer.put(rectVectexes, 0, FRAME_POINT_FLOATS);
             verticesBuffer.position(0);
             // Texturing is off so only the color array shows. It is turned back on after each
             // beam.

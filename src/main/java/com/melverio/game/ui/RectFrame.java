@@ -10,10 +10,10 @@ public class RectFrame extends CommonFrame {
     protected float[] rectVectexes = null;
 
     public RectFrame() {
-        rectVectexes = new float[12];
+        rectVectexes = new float[FRAME_POINT_FLOATS];
         float halfWidth = width / 2;
         float halfHeight = height / 2;
-        for (int i = 0; i < 12; i += 3) {
+        for (int i = 0; i < FRAME_POINT_FLOATS; i += 3) {
             rectVectexes[i] = vertexes[i] * halfWidth;
             rectVectexes[i + 1] = vertexes[i + 1] * halfHeight;
             rectVectexes[i + 2] = 0;
@@ -22,10 +22,10 @@ public class RectFrame extends CommonFrame {
 
     public RectFrame(int textureId) {
         super(textureId);
-        rectVectexes = new float[12];
+        rectVectexes = new float[FRAME_POINT_FLOATS];
         float halfWidth = width / 2;
         float halfHeight = height / 2;
-        for (int i = 0; i < 12; i += 3) {
+        for (int i = 0; i < FRAME_POINT_FLOATS; i += 3) {
             rectVectexes[i] = vertexes[i] * halfWidth;
             rectVectexes[i + 1] = vertexes[i + 1] * halfHeight;
             rectVectexes[i + 2] = 0;
@@ -34,10 +34,10 @@ public class RectFrame extends CommonFrame {
 
     public RectFrame(int textureId, float width, float height) {
         super(textureId, width, height);
-        rectVectexes = new float[12];
+        rectVectexes = new float[FRAME_POINT_FLOATS];
         float halfWidth = width / 2;
         float halfHeight = height / 2;
-        for (int i = 0; i < 12; i += 3) {
+        for (int i = 0; i < FRAME_POINT_FLOATS; i += 3) {
             rectVectexes[i] = vertexes[i] * halfWidth;
             rectVectexes[i + 1] = vertexes[i + 1] * halfHeight;
             rectVectexes[i + 2] = 0;
@@ -55,7 +55,7 @@ public class RectFrame extends CommonFrame {
         dirty = false;
         // Rewinds before and after the copy so GL reads all 12 floats from the start.
         verticesBuffer.position(0);
-        verticesBuffer.put(rectVectexes, 0, 12);
+        verticesBuffer.put(rectVectexes, 0, FRAME_POINT_FLOATS);
         verticesBuffer.position(0);
     }
 
