@@ -31,8 +31,8 @@ public class FruitTask extends TileFrames {
 		_fruitid = new int[5];
 	}
 
-	public FruitTask(Texture textures, float yOffset, int max) {
-		super(textures, yOffset, max);
+	public FruitTask(Texture textures, float margin, int max) {
+		super(textures, margin, max);
 
 		digits = new int[max];
 

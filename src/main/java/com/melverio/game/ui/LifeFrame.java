@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class LifeFrame extends NumberFrames {
 	protected int life = 0;
-	public LifeFrame(Texture texture, float yOffset, int maxChar) {
-		super(texture, yOffset, maxChar);
+	public LifeFrame(Texture texture, float margin, int maxChar) {
+		super(texture, margin, maxChar);
 		width = getWidth(maxChar);
 		// Six indices per character: two triangles per quad.
 		indexNumber = maxChar * 3 * 2;

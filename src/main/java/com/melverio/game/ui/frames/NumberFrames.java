@@ -21,8 +21,8 @@ public class NumberFrames extends TileFrames {
 		digits = new int[maxchars];
 	}
 		
-	public NumberFrames(Texture texture, float charw, float charh, float maxwidth,	int maxchars, TileMapper mapper) {
-		this(texture, charw, charh, maxwidth, maxchars);
+	public NumberFrames(Texture texture, float charw, float charh, float margin,	int maxchars, TileMapper mapper) {
+		this(texture, charw, charh, margin, maxchars);
 		tilemapper = mapper;
 	}
 	
