@@ -31,8 +31,8 @@ public class FruitTask extends TileFrames {
 		_fruitid = new int[5];
 	}
 
-	public FruitTask(Texture textures, float yOffset, int max) {
-		super(textures, yOffset, max);
+	public FruitTask(Texture textures, float margin, int max) {
+		super(textures, margin, max);
 
 		digits = new int[max];
 
@@ -68,9 +68,7 @@ public class FruitTask extends TileFrames {
 				_fruitidCheck[i] = 0;
 			}
 			for (int i = 0; i < _fruitCount; i++) {
-				int j = _fruitid[i];
-
-				_fruitidCheck[j]++;
+				_fruitidCheck[_fruitid[i]]++;
 			}
 
 			_fruitLeft = _fruitCount;

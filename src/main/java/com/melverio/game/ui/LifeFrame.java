@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class LifeFrame extends NumberFrames {
 	protected int life = 0;
-	public LifeFrame(Texture texture, float yOffset, int maxChar) {
-		super(texture, yOffset, maxChar);
+	public LifeFrame(Texture texture, float margin, int maxChar) {
+		super(texture, margin, maxChar);
 		width = getWidth(maxChar);
 		// Six indices per character: two triangles per quad.
 		indexNumber = maxChar * 3 * 2;
@@ -37,7 +37,7 @@ public class LifeFrame extends NumberFrames {
 		textureBytes.position(0);
 		for (int i = offset, j = offset + numberOfChars; i < j; i++) {
 			// The digit value picks the tile, and 32 bytes are one tile's four (u,v) pairs.
-			textureBytes.put(_texture.tileBytes, digits[i] * 32, 32);
+			textureBytes.put(_texture.tileBytes, digits[i] * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
 		}
 		textureBytes.position(0);
 	}
@@ -47,13 +47,13 @@ public class LifeFrame extends NumberFrames {
 		// {0,0,0,1,1}.
 		if(this.life != previous){
 			previous = life;
-			int sgift = this.maxchars;
+			int slot = this.maxchars;
 			for(int i = life; i > 0 ; i--){
-				digits[--sgift] = 1;
+				digits[--slot] = 1;
 			}
 			
 			for (int i = life; i < maxchars; i++) {
-				digits[--sgift] = 0;
+				digits[--slot] = 0;
 			}
 			update(digits,0,maxchars);
 		}

@@ -13,7 +13,7 @@ public class TaskProgressFrame extends NumberFrames {
 		super(texture, margin, maxchars);
 		this.width = getWidth(maxchars);
 		// Six indices per character quad, so 5 characters draw 30 indices.
-		this.indexNumber = maxchars*6;
+		this.indexNumber = maxchars*FRAME_INDEXES;
 	}
 	
 	public void drawing(GLPerspective gl) {
@@ -59,8 +59,8 @@ public class TaskProgressFrame extends NumberFrames {
 		for (int i = start; i < limit; i++) {
 			// Each tile takes 32 bytes of texture coordinates (8 floats of 4 bytes), so tile 1
 			// starts at byte 32.
-			int pos = digits[i] * 32;
-			textureBytes.put(_texture.tileBytes,pos,32);
+			int pos = digits[i] * FRAME_TEXTURE_BYTES;
+			textureBytes.put(_texture.tileBytes,pos,FRAME_TEXTURE_BYTES);
 		}
 		textureBytes.position(0);
 	}

@@ -89,13 +89,13 @@ public class TileFrames extends CommonFrame{
 	@Override
 	public void drawing(GLPerspective glPerspective) {
 		GL10 gl = glPerspective.gl;
-		boolean flag = false;
+		boolean setColors = false;
 		// Re-aligned every frame because update shrinks or grows width with the tile count.
 		aline(percentx, percenty);
 		// All four channels are scaled by alpha. Colour is reset to opaque white after drawing, so
 		// later draws are not tinted.
 		if (_alpha != 1.0F) {
-			flag = true;
+			setColors = true;
 			gl.glColor4f(_alpha, _alpha, _alpha, _alpha);
 		} 
 		glPerspective.bindTexture(_texture);
@@ -113,7 +113,7 @@ public class TileFrames extends CommonFrame{
 		// indexNumber limits drawing to the tiles set by the last update, not all maxchars.
 		gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber, GL10.GL_UNSIGNED_SHORT, indicesBuffer);
 		gl.glPopMatrix();
-		if (flag)
+		if (setColors)
 			gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 	}
 
@@ -138,7 +138,7 @@ public class TileFrames extends CommonFrame{
 		charheight = height;
 		alineY(this.height, 0.0F);
 		short verteoffset = 0;
-		short[] _indicesBytes = new short[6];
+		short[] indexValues = new short[FRAME_INDEXES];
 		verticesBuffer.position(0);
 		float left = 0.0F;
 		float right = left + width;
@@ -149,11 +149,11 @@ public class TileFrames extends CommonFrame{
 			left = right + margin;
 			right = left + width;
 			verticesBuffer.put(rectVectexes);
-			for (int j = 0; j < 6; j ++){
-				_indicesBytes[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
+			for (int j = 0; j < FRAME_INDEXES; j ++){
+				indexValues[j] = (short)(INDEIE_ARRAY[j] + verteoffset);
 			}	
-			indicesBuffer.put(_indicesBytes);
-			verteoffset += 4;			
+			indicesBuffer.put(indexValues);
+			verteoffset += FRAME_POINTS;			
 		}
 		// Rewound so OpenGL reads from the first tile.
 		indicesBuffer.position(0);
@@ -179,11 +179,11 @@ public class TileFrames extends CommonFrame{
         for(int i = from; i < end; i++){
         	// Each tile takes 32 entries of tileBytes: tile 3 copies entries 96 to 127. length
         	// must not exceed maxchars.
-        	textureBytes.put(_texture.tileBytes, list[i] * 32, 32);
+        	textureBytes.put(_texture.tileBytes, list[i] * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
         }
         textureBytes.position(0);
         width = getWidth(length);
 		// Two triangles, that is 6 indices, per tile.
-		indexNumber = length * 6;
+		indexNumber = length * FRAME_INDEXES;
     }
 }
