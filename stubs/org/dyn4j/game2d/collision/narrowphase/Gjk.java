@@ -16,8 +16,8 @@ public class Gjk {
 	private static final int MAX_ITERATIONS = 32;
 
 	/** Search direction and its negation, handed to getFarthestPoint. */
-	private final Vector2 d = Vector2Pool.directorInstance();
-	private final Vector2 nd = Vector2Pool.directorInstance();
+	private final Vector2 direction = Vector2Pool.directorInstance();
+	private final Vector2 negDirection = Vector2Pool.directorInstance();
 
 	/** Simplex points; a is the newest. */
 	private double ax, ay, bx, by, cx, cy;
@@ -28,10 +28,10 @@ public class Gjk {
 	 * and released here.
 	 */
 	private void support(Shape s1, Transform t1, Shape s2, Transform t2, double dx, double dy) {
-		d.set((float) dx, (float) dy);
-		nd.set((float) -dx, (float) -dy);
-		Vector2 p1 = s1.getFarthestPoint(d, t1);
-		Vector2 p2 = s2.getFarthestPoint(nd, t2);
+		direction.set((float) dx, (float) dy);
+		negDirection.set((float) -dx, (float) -dy);
+		Vector2 p1 = s1.getFarthestPoint(direction, t1);
+		Vector2 p2 = s2.getFarthestPoint(negDirection, t2);
 		sx = p1.x - p2.x;
 		sy = p1.y - p2.y;
 		Vector2Pool.releaseVector(p1);
