@@ -58,11 +58,11 @@ public class Vector2 {
 	 * The zero vector normalises to (0,0).
 	 */
 	public Vector2 getNormalized() {
-		float m = (float) Math.sqrt(x * x + y * y);
-		if (m == 0) {
+		float magnitude = (float) Math.sqrt(x * x + y * y);
+		if (magnitude == 0) {
 			return Vector2Pool.createVector(0, 0);
 		}
-		return Vector2Pool.createVector(x / m, y / m);
+		return Vector2Pool.createVector(x / magnitude, y / magnitude);
 	}
 
 	/**
