@@ -20,12 +20,12 @@ public class FeaturedHelper {
 	}
 
 	public void showFeaturedDialogAtUIThread(int type) {
-		final Activity a = activity.get();
-		if (type == 0 && a != null) {
-			a.runOnUiThread(new Runnable() {
+		final Activity host = activity.get();
+		if (type == 0 && host != null) {
+			host.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					a.finish();
+					host.finish();
 				}
 			});
 		}
