@@ -43,9 +43,9 @@ public class Circle extends Shape {
 		Vector2 wcenter = transform.getTransformed(center);
 		// This holds the radius squared. Comparing squared lengths avoids a square root, and a
 		// point exactly on the rim counts as inside.
-		double diameterSqr = radius * radius;
+		double radiusSqr = radius * radius;
 		wcenter.subtract(vector);
-		return wcenter.getMagnitudeSquared() <= diameterSqr;
+		return wcenter.getMagnitudeSquared() <= radiusSqr;
 	}
 
 	public Vector2 getCenter() {
