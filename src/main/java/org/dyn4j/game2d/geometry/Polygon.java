@@ -46,23 +46,23 @@ public class Polygon extends Shape {
 		Vector2 relPoint = transform.getInverseTransformed(point);
 		Vector2 p1 = vertices[0];
 		Vector2 p2 = vertices[1];
-		double val = getLocation(relPoint, p1, p2);
-		int cou = vertices.length;
+		double firstSide = getLocation(relPoint, p1, p2);
+		int count = vertices.length;
 		// Edges run v1->v2 through v[n-1]->v0; the index wraps to 0 for the last edge.
-		for (int i = 1; i < cou; i++) {
+		for (int i = 1; i < count; i++) {
 			p1 = p2;
-			p2 = vertices[(i + 1) == cou ? 0 : (i + 1)];
+			p2 = vertices[(i + 1) == count ? 0 : (i + 1)];
 			if (relPoint.equals(p1)) {
 				Vector2Pool.releaseVector(relPoint);
 				return true;
 			}
 			double location = getLocation(relPoint, p1, p2);
-			if (location * val < 0.0) {
+			if (location * firstSide < 0.0) {
 				Vector2Pool.releaseVector(relPoint);
 				return false;
 			}
-			if (val == 0.0) {
-				val = location;
+			if (firstSide == 0.0) {
+				firstSide = location;
 			}
 		}
 		Vector2Pool.releaseVector(relPoint);
@@ -86,12 +86,12 @@ public class Polygon extends Shape {
 		Vector2 vdiff = cc.to(vbest);
 		double current = naxis.dot(vdiff);
 		Vector2Pool.releaseVector(vdiff);
-		for (int i = 1, cou = vertices.length; i < cou; i++) {
+		for (int i = 1, count = vertices.length; i < count; i++) {
 			vdiff = cc.to(vertices[i]);
-			double tmp = naxis.dot(vdiff);
+			double projection = naxis.dot(vdiff);
 			Vector2Pool.releaseVector(vdiff);
-			if (tmp > current) {
-				current = tmp;
+			if (projection > current) {
+				current = projection;
 				vbest.set(vertices[i]);
 			}
 		}
@@ -114,12 +114,12 @@ public class Polygon extends Shape {
 	 * above right.
 	 */
 	public void initAABB() {
-		int cou = vertices.length;
+		int count = vertices.length;
 		bottom = Float.MAX_VALUE;
 		left = Float.MAX_VALUE;
 		top = -Float.MAX_VALUE;
 		right = -Float.MAX_VALUE;
-		for (int i = 0; i < cou; i++) {
+		for (int i = 0; i < count; i++) {
 			if (vertices[i].x < left)
 				left = vertices[i].x;
 			if (vertices[i].x > right)
