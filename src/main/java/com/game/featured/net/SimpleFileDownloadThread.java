@@ -111,21 +111,21 @@ public class SimpleFileDownloadThread extends Thread
 							messageDigest.update(buffer, 0, length);
 						}
 						
-						boolean validContent2 = false;
+						boolean digestMatches = false;
 						String downloadDigest = MD5Util.getHexDigest(messageDigest.digest());
 						String expectDigest = task.getMd5Digest();
 						// The string comparison is case-sensitive against getHexDigest output. A
 						// null expected digest always counts as invalid.
 						if (expectDigest != null && expectDigest.equals(downloadDigest)) 
 						{
-							validContent2 = true;
+							digestMatches = true;
 						}
 						else
 						{
-							validContent2 = false;
+							digestMatches = false;
 							System.out.println("SimpleFileDownloadManager invalid file content " + httpGet.getURI());
 						}
-						validContent = validContent2;
+						validContent = digestMatches;
 						
 						data = bos.toByteArray();
 					}
