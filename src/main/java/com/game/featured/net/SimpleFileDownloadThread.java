@@ -10,7 +10,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -102,8 +101,7 @@ public class SimpleFileDownloadThread extends Thread
 					if (statusOk)
 					{
 						byte[] buffer = new byte[BYTES_BLOCK];
-						HttpEntity httpEntity = httpResponse.getEntity();
-						in = httpEntity.getContent();
+						in = httpResponse.getEntity().getContent();
 						int length = -1;
 						while ((length = in.read(buffer, 0, BYTES_BLOCK)) > 0) 
 						{
