@@ -10,7 +10,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -102,8 +101,7 @@ public class SimpleFileDownloadThread extends Thread
 					if (statusOk)
 					{
 						byte[] buffer = new byte[BYTES_BLOCK];
-						HttpEntity httpEntity = httpResponse.getEntity();
-						in = httpEntity.getContent();
+						in = httpResponse.getEntity().getContent();
 						int length = -1;
 						while ((length = in.read(buffer, 0, BYTES_BLOCK)) > 0) 
 						{
@@ -111,21 +109,21 @@ public class SimpleFileDownloadThread extends Thread
 							messageDigest.update(buffer, 0, length);
 						}
 						
-						boolean validContent2 = false;
+						boolean digestMatches = false;
 						String downloadDigest = MD5Util.getHexDigest(messageDigest.digest());
 						String expectDigest = task.getMd5Digest();
 						// The string comparison is case-sensitive against getHexDigest output. A
 						// null expected digest always counts as invalid.
 						if (expectDigest != null && expectDigest.equals(downloadDigest)) 
 						{
-							validContent2 = true;
+							digestMatches = true;
 						}
 						else
 						{
-							validContent2 = false;
+							digestMatches = false;
 							System.out.println("SimpleFileDownloadManager invalid file content " + httpGet.getURI());
 						}
-						validContent = validContent2;
+						validContent = digestMatches;
 						
 						data = bos.toByteArray();
 					}
