@@ -20,136 +20,136 @@ public class GlWrapper implements GL10 {
 		this.gl = gl;
 	}
 
-	public void glActiveTexture(int a0) {
-		gl.glActiveTexture(a0);
+	public void glActiveTexture(int texture) {
+		gl.glActiveTexture(texture);
 	}
 
-	public void glAlphaFunc(int a0, float a1) {
-		gl.glAlphaFunc(a0, a1);
+	public void glAlphaFunc(int func, float ref) {
+		gl.glAlphaFunc(func, ref);
 	}
 
-	public void glAlphaFuncx(int a0, int a1) {
-		gl.glAlphaFuncx(a0, a1);
+	public void glAlphaFuncx(int func, int ref) {
+		gl.glAlphaFuncx(func, ref);
 	}
 
-	public void glBindTexture(int a0, int a1) {
-		gl.glBindTexture(a0, a1);
+	public void glBindTexture(int target, int texture) {
+		gl.glBindTexture(target, texture);
 	}
 
-	public void glBlendFunc(int a0, int a1) {
-		gl.glBlendFunc(a0, a1);
+	public void glBlendFunc(int sfactor, int dfactor) {
+		gl.glBlendFunc(sfactor, dfactor);
 	}
 
-	public void glClear(int a0) {
-		gl.glClear(a0);
+	public void glClear(int mask) {
+		gl.glClear(mask);
 	}
 
-	public void glClearColor(float a0, float a1, float a2, float a3) {
-		gl.glClearColor(a0, a1, a2, a3);
+	public void glClearColor(float red, float green, float blue, float alpha) {
+		gl.glClearColor(red, green, blue, alpha);
 	}
 
-	public void glClearColorx(int a0, int a1, int a2, int a3) {
-		gl.glClearColorx(a0, a1, a2, a3);
+	public void glClearColorx(int red, int green, int blue, int alpha) {
+		gl.glClearColorx(red, green, blue, alpha);
 	}
 
-	public void glClearDepthf(float a0) {
-		gl.glClearDepthf(a0);
+	public void glClearDepthf(float depth) {
+		gl.glClearDepthf(depth);
 	}
 
-	public void glClearDepthx(int a0) {
-		gl.glClearDepthx(a0);
+	public void glClearDepthx(int depth) {
+		gl.glClearDepthx(depth);
 	}
 
-	public void glClearStencil(int a0) {
-		gl.glClearStencil(a0);
+	public void glClearStencil(int s) {
+		gl.glClearStencil(s);
 	}
 
-	public void glClientActiveTexture(int a0) {
-		gl.glClientActiveTexture(a0);
+	public void glClientActiveTexture(int texture) {
+		gl.glClientActiveTexture(texture);
 	}
 
-	public void glColor4f(float a0, float a1, float a2, float a3) {
-		gl.glColor4f(a0, a1, a2, a3);
+	public void glColor4f(float red, float green, float blue, float alpha) {
+		gl.glColor4f(red, green, blue, alpha);
 	}
 
-	public void glColor4x(int a0, int a1, int a2, int a3) {
-		gl.glColor4x(a0, a1, a2, a3);
+	public void glColor4x(int red, int green, int blue, int alpha) {
+		gl.glColor4x(red, green, blue, alpha);
 	}
 
-	public void glColorMask(boolean a0, boolean a1, boolean a2, boolean a3) {
-		gl.glColorMask(a0, a1, a2, a3);
+	public void glColorMask(boolean red, boolean green, boolean blue, boolean alpha) {
+		gl.glColorMask(red, green, blue, alpha);
 	}
 
-	public void glColorPointer(int a0, int a1, int a2, Buffer a3) {
-		gl.glColorPointer(a0, a1, a2, a3);
+	public void glColorPointer(int size, int type, int stride, Buffer pointer) {
+		gl.glColorPointer(size, type, stride, pointer);
 	}
 
-	public void glCompressedTexImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, Buffer a7) {
-		gl.glCompressedTexImage2D(a0, a1, a2, a3, a4, a5, a6, a7);
+	public void glCompressedTexImage2D(int target, int level, int internalformat, int width, int height, int border, int imageSize, Buffer data) {
+		gl.glCompressedTexImage2D(target, level, internalformat, width, height, border, imageSize, data);
 	}
 
-	public void glCompressedTexSubImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, Buffer a8) {
-		gl.glCompressedTexSubImage2D(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+	public void glCompressedTexSubImage2D(int target, int level, int xoffset, int yoffset, int width, int height, int format, int imageSize, Buffer data) {
+		gl.glCompressedTexSubImage2D(target, level, xoffset, yoffset, width, height, format, imageSize, data);
 	}
 
-	public void glCopyTexImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
-		gl.glCopyTexImage2D(a0, a1, a2, a3, a4, a5, a6, a7);
+	public void glCopyTexImage2D(int target, int level, int internalformat, int x, int y, int width, int height, int border) {
+		gl.glCopyTexImage2D(target, level, internalformat, x, y, width, height, border);
 	}
 
-	public void glCopyTexSubImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
-		gl.glCopyTexSubImage2D(a0, a1, a2, a3, a4, a5, a6, a7);
+	public void glCopyTexSubImage2D(int target, int level, int xoffset, int yoffset, int x, int y, int width, int height) {
+		gl.glCopyTexSubImage2D(target, level, xoffset, yoffset, x, y, width, height);
 	}
 
-	public void glCullFace(int a0) {
-		gl.glCullFace(a0);
+	public void glCullFace(int mode) {
+		gl.glCullFace(mode);
 	}
 
-	public void glDeleteTextures(int a0, IntBuffer a1) {
-		gl.glDeleteTextures(a0, a1);
+	public void glDeleteTextures(int n, IntBuffer textures) {
+		gl.glDeleteTextures(n, textures);
 	}
 
-	public void glDeleteTextures(int a0, int[] a1, int a2) {
-		gl.glDeleteTextures(a0, a1, a2);
+	public void glDeleteTextures(int n, int[] textures, int offset) {
+		gl.glDeleteTextures(n, textures, offset);
 	}
 
-	public void glDepthFunc(int a0) {
-		gl.glDepthFunc(a0);
+	public void glDepthFunc(int func) {
+		gl.glDepthFunc(func);
 	}
 
-	public void glDepthMask(boolean a0) {
-		gl.glDepthMask(a0);
+	public void glDepthMask(boolean flag) {
+		gl.glDepthMask(flag);
 	}
 
-	public void glDepthRangef(float a0, float a1) {
-		gl.glDepthRangef(a0, a1);
+	public void glDepthRangef(float zNear, float zFar) {
+		gl.glDepthRangef(zNear, zFar);
 	}
 
-	public void glDepthRangex(int a0, int a1) {
-		gl.glDepthRangex(a0, a1);
+	public void glDepthRangex(int zNear, int zFar) {
+		gl.glDepthRangex(zNear, zFar);
 	}
 
-	public void glDisable(int a0) {
-		gl.glDisable(a0);
+	public void glDisable(int cap) {
+		gl.glDisable(cap);
 	}
 
-	public void glDisableClientState(int a0) {
-		gl.glDisableClientState(a0);
+	public void glDisableClientState(int array) {
+		gl.glDisableClientState(array);
 	}
 
-	public void glDrawArrays(int a0, int a1, int a2) {
-		gl.glDrawArrays(a0, a1, a2);
+	public void glDrawArrays(int mode, int first, int count) {
+		gl.glDrawArrays(mode, first, count);
 	}
 
-	public void glDrawElements(int a0, int a1, int a2, Buffer a3) {
-		gl.glDrawElements(a0, a1, a2, a3);
+	public void glDrawElements(int mode, int count, int type, Buffer indices) {
+		gl.glDrawElements(mode, count, type, indices);
 	}
 
-	public void glEnable(int a0) {
-		gl.glEnable(a0);
+	public void glEnable(int cap) {
+		gl.glEnable(cap);
 	}
 
-	public void glEnableClientState(int a0) {
-		gl.glEnableClientState(a0);
+	public void glEnableClientState(int array) {
+		gl.glEnableClientState(array);
 	}
 
 	public void glFinish() {
@@ -160,126 +160,126 @@ public class GlWrapper implements GL10 {
 		gl.glFlush();
 	}
 
-	public void glFogf(int a0, float a1) {
-		gl.glFogf(a0, a1);
+	public void glFogf(int pname, float param) {
+		gl.glFogf(pname, param);
 	}
 
-	public void glFogfv(int a0, FloatBuffer a1) {
-		gl.glFogfv(a0, a1);
+	public void glFogfv(int pname, FloatBuffer params) {
+		gl.glFogfv(pname, params);
 	}
 
-	public void glFogfv(int a0, float[] a1, int a2) {
-		gl.glFogfv(a0, a1, a2);
+	public void glFogfv(int pname, float[] params, int offset) {
+		gl.glFogfv(pname, params, offset);
 	}
 
-	public void glFogx(int a0, int a1) {
-		gl.glFogx(a0, a1);
+	public void glFogx(int pname, int param) {
+		gl.glFogx(pname, param);
 	}
 
-	public void glFogxv(int a0, IntBuffer a1) {
-		gl.glFogxv(a0, a1);
+	public void glFogxv(int pname, IntBuffer params) {
+		gl.glFogxv(pname, params);
 	}
 
-	public void glFogxv(int a0, int[] a1, int a2) {
-		gl.glFogxv(a0, a1, a2);
+	public void glFogxv(int pname, int[] params, int offset) {
+		gl.glFogxv(pname, params, offset);
 	}
 
-	public void glFrontFace(int a0) {
-		gl.glFrontFace(a0);
+	public void glFrontFace(int mode) {
+		gl.glFrontFace(mode);
 	}
 
-	public void glFrustumf(float a0, float a1, float a2, float a3, float a4, float a5) {
+	public void glFrustumf(float left, float right, float bottom, float top, float zNear, float zFar) {
 		matrixcount++;
-		gl.glFrustumf(a0, a1, a2, a3, a4, a5);
+		gl.glFrustumf(left, right, bottom, top, zNear, zFar);
 	}
 
-	public void glFrustumx(int a0, int a1, int a2, int a3, int a4, int a5) {
+	public void glFrustumx(int left, int right, int bottom, int top, int zNear, int zFar) {
 		matrixcount++;
-		gl.glFrustumx(a0, a1, a2, a3, a4, a5);
+		gl.glFrustumx(left, right, bottom, top, zNear, zFar);
 	}
 
-	public void glGenTextures(int a0, IntBuffer a1) {
-		gl.glGenTextures(a0, a1);
+	public void glGenTextures(int n, IntBuffer textures) {
+		gl.glGenTextures(n, textures);
 	}
 
-	public void glGenTextures(int a0, int[] a1, int a2) {
-		gl.glGenTextures(a0, a1, a2);
+	public void glGenTextures(int n, int[] textures, int offset) {
+		gl.glGenTextures(n, textures, offset);
 	}
 
 	public int glGetError() {
 		return gl.glGetError();
 	}
 
-	public void glGetIntegerv(int a0, IntBuffer a1) {
-		gl.glGetIntegerv(a0, a1);
+	public void glGetIntegerv(int pname, IntBuffer params) {
+		gl.glGetIntegerv(pname, params);
 	}
 
-	public void glGetIntegerv(int a0, int[] a1, int a2) {
-		gl.glGetIntegerv(a0, a1, a2);
+	public void glGetIntegerv(int pname, int[] params, int offset) {
+		gl.glGetIntegerv(pname, params, offset);
 	}
 
-	public String glGetString(int a0) {
-		return gl.glGetString(a0);
+	public String glGetString(int name) {
+		return gl.glGetString(name);
 	}
 
-	public void glHint(int a0, int a1) {
-		gl.glHint(a0, a1);
+	public void glHint(int target, int mode) {
+		gl.glHint(target, mode);
 	}
 
-	public void glLightModelf(int a0, float a1) {
-		gl.glLightModelf(a0, a1);
+	public void glLightModelf(int pname, float param) {
+		gl.glLightModelf(pname, param);
 	}
 
-	public void glLightModelfv(int a0, FloatBuffer a1) {
-		gl.glLightModelfv(a0, a1);
+	public void glLightModelfv(int pname, FloatBuffer params) {
+		gl.glLightModelfv(pname, params);
 	}
 
-	public void glLightModelfv(int a0, float[] a1, int a2) {
-		gl.glLightModelfv(a0, a1, a2);
+	public void glLightModelfv(int pname, float[] params, int offset) {
+		gl.glLightModelfv(pname, params, offset);
 	}
 
-	public void glLightModelx(int a0, int a1) {
-		gl.glLightModelx(a0, a1);
+	public void glLightModelx(int pname, int param) {
+		gl.glLightModelx(pname, param);
 	}
 
-	public void glLightModelxv(int a0, IntBuffer a1) {
-		gl.glLightModelxv(a0, a1);
+	public void glLightModelxv(int pname, IntBuffer params) {
+		gl.glLightModelxv(pname, params);
 	}
 
-	public void glLightModelxv(int a0, int[] a1, int a2) {
-		gl.glLightModelxv(a0, a1, a2);
+	public void glLightModelxv(int pname, int[] params, int offset) {
+		gl.glLightModelxv(pname, params, offset);
 	}
 
-	public void glLightf(int a0, int a1, float a2) {
-		gl.glLightf(a0, a1, a2);
+	public void glLightf(int light, int pname, float param) {
+		gl.glLightf(light, pname, param);
 	}
 
-	public void glLightfv(int a0, int a1, FloatBuffer a2) {
-		gl.glLightfv(a0, a1, a2);
+	public void glLightfv(int light, int pname, FloatBuffer params) {
+		gl.glLightfv(light, pname, params);
 	}
 
-	public void glLightfv(int a0, int a1, float[] a2, int a3) {
-		gl.glLightfv(a0, a1, a2, a3);
+	public void glLightfv(int light, int pname, float[] params, int offset) {
+		gl.glLightfv(light, pname, params, offset);
 	}
 
-	public void glLightx(int a0, int a1, int a2) {
-		gl.glLightx(a0, a1, a2);
+	public void glLightx(int light, int pname, int param) {
+		gl.glLightx(light, pname, param);
 	}
 
-	public void glLightxv(int a0, int a1, IntBuffer a2) {
-		gl.glLightxv(a0, a1, a2);
+	public void glLightxv(int light, int pname, IntBuffer params) {
+		gl.glLightxv(light, pname, params);
 	}
 
-	public void glLightxv(int a0, int a1, int[] a2, int a3) {
-		gl.glLightxv(a0, a1, a2, a3);
+	public void glLightxv(int light, int pname, int[] params, int offset) {
+		gl.glLightxv(light, pname, params, offset);
 	}
 
-	public void glLineWidth(float a0) {
-		gl.glLineWidth(a0);
+	public void glLineWidth(float width) {
+		gl.glLineWidth(width);
 	}
 
-	public void glLineWidthx(int a0) {
-		gl.glLineWidthx(a0);
+	public void glLineWidthx(int width) {
+		gl.glLineWidthx(width);
 	}
 
 	public void glLoadIdentity() {
@@ -287,127 +287,127 @@ public class GlWrapper implements GL10 {
 		gl.glLoadIdentity();
 	}
 
-	public void glLoadMatrixf(FloatBuffer a0) {
+	public void glLoadMatrixf(FloatBuffer m) {
 		matrixcount++;
-		gl.glLoadMatrixf(a0);
+		gl.glLoadMatrixf(m);
 	}
 
-	public void glLoadMatrixf(float[] a0, int a1) {
+	public void glLoadMatrixf(float[] m, int offset) {
 		matrixcount++;
-		gl.glLoadMatrixf(a0, a1);
+		gl.glLoadMatrixf(m, offset);
 	}
 
-	public void glLoadMatrixx(IntBuffer a0) {
+	public void glLoadMatrixx(IntBuffer m) {
 		matrixcount++;
-		gl.glLoadMatrixx(a0);
+		gl.glLoadMatrixx(m);
 	}
 
-	public void glLoadMatrixx(int[] a0, int a1) {
+	public void glLoadMatrixx(int[] m, int offset) {
 		matrixcount++;
-		gl.glLoadMatrixx(a0, a1);
+		gl.glLoadMatrixx(m, offset);
 	}
 
-	public void glLogicOp(int a0) {
-		gl.glLogicOp(a0);
+	public void glLogicOp(int opcode) {
+		gl.glLogicOp(opcode);
 	}
 
-	public void glMaterialf(int a0, int a1, float a2) {
-		gl.glMaterialf(a0, a1, a2);
+	public void glMaterialf(int face, int pname, float param) {
+		gl.glMaterialf(face, pname, param);
 	}
 
-	public void glMaterialfv(int a0, int a1, FloatBuffer a2) {
-		gl.glMaterialfv(a0, a1, a2);
+	public void glMaterialfv(int face, int pname, FloatBuffer params) {
+		gl.glMaterialfv(face, pname, params);
 	}
 
-	public void glMaterialfv(int a0, int a1, float[] a2, int a3) {
-		gl.glMaterialfv(a0, a1, a2, a3);
+	public void glMaterialfv(int face, int pname, float[] params, int offset) {
+		gl.glMaterialfv(face, pname, params, offset);
 	}
 
-	public void glMaterialx(int a0, int a1, int a2) {
-		gl.glMaterialx(a0, a1, a2);
+	public void glMaterialx(int face, int pname, int param) {
+		gl.glMaterialx(face, pname, param);
 	}
 
-	public void glMaterialxv(int a0, int a1, IntBuffer a2) {
-		gl.glMaterialxv(a0, a1, a2);
+	public void glMaterialxv(int face, int pname, IntBuffer params) {
+		gl.glMaterialxv(face, pname, params);
 	}
 
-	public void glMaterialxv(int a0, int a1, int[] a2, int a3) {
-		gl.glMaterialxv(a0, a1, a2, a3);
+	public void glMaterialxv(int face, int pname, int[] params, int offset) {
+		gl.glMaterialxv(face, pname, params, offset);
 	}
 
-	public void glMatrixMode(int a0) {
+	public void glMatrixMode(int mode) {
 		matrixcount++;
-		gl.glMatrixMode(a0);
+		gl.glMatrixMode(mode);
 	}
 
-	public void glMultMatrixf(FloatBuffer a0) {
+	public void glMultMatrixf(FloatBuffer m) {
 		matrixcount++;
-		gl.glMultMatrixf(a0);
+		gl.glMultMatrixf(m);
 	}
 
-	public void glMultMatrixf(float[] a0, int a1) {
+	public void glMultMatrixf(float[] m, int offset) {
 		matrixcount++;
-		gl.glMultMatrixf(a0, a1);
+		gl.glMultMatrixf(m, offset);
 	}
 
-	public void glMultMatrixx(IntBuffer a0) {
+	public void glMultMatrixx(IntBuffer m) {
 		matrixcount++;
-		gl.glMultMatrixx(a0);
+		gl.glMultMatrixx(m);
 	}
 
-	public void glMultMatrixx(int[] a0, int a1) {
+	public void glMultMatrixx(int[] m, int offset) {
 		matrixcount++;
-		gl.glMultMatrixx(a0, a1);
+		gl.glMultMatrixx(m, offset);
 	}
 
-	public void glMultiTexCoord4f(int a0, float a1, float a2, float a3, float a4) {
-		gl.glMultiTexCoord4f(a0, a1, a2, a3, a4);
+	public void glMultiTexCoord4f(int target, float s, float t, float r, float q) {
+		gl.glMultiTexCoord4f(target, s, t, r, q);
 	}
 
-	public void glMultiTexCoord4x(int a0, int a1, int a2, int a3, int a4) {
-		gl.glMultiTexCoord4x(a0, a1, a2, a3, a4);
+	public void glMultiTexCoord4x(int target, int s, int t, int r, int q) {
+		gl.glMultiTexCoord4x(target, s, t, r, q);
 	}
 
-	public void glNormal3f(float a0, float a1, float a2) {
-		gl.glNormal3f(a0, a1, a2);
+	public void glNormal3f(float nx, float ny, float nz) {
+		gl.glNormal3f(nx, ny, nz);
 	}
 
-	public void glNormal3x(int a0, int a1, int a2) {
-		gl.glNormal3x(a0, a1, a2);
+	public void glNormal3x(int nx, int ny, int nz) {
+		gl.glNormal3x(nx, ny, nz);
 	}
 
-	public void glNormalPointer(int a0, int a1, Buffer a2) {
-		gl.glNormalPointer(a0, a1, a2);
+	public void glNormalPointer(int type, int stride, Buffer pointer) {
+		gl.glNormalPointer(type, stride, pointer);
 	}
 
-	public void glOrthof(float a0, float a1, float a2, float a3, float a4, float a5) {
+	public void glOrthof(float left, float right, float bottom, float top, float zNear, float zFar) {
 		matrixcount++;
-		gl.glOrthof(a0, a1, a2, a3, a4, a5);
+		gl.glOrthof(left, right, bottom, top, zNear, zFar);
 	}
 
-	public void glOrthox(int a0, int a1, int a2, int a3, int a4, int a5) {
+	public void glOrthox(int left, int right, int bottom, int top, int zNear, int zFar) {
 		matrixcount++;
-		gl.glOrthox(a0, a1, a2, a3, a4, a5);
+		gl.glOrthox(left, right, bottom, top, zNear, zFar);
 	}
 
-	public void glPixelStorei(int a0, int a1) {
-		gl.glPixelStorei(a0, a1);
+	public void glPixelStorei(int pname, int param) {
+		gl.glPixelStorei(pname, param);
 	}
 
-	public void glPointSize(float a0) {
-		gl.glPointSize(a0);
+	public void glPointSize(float size) {
+		gl.glPointSize(size);
 	}
 
-	public void glPointSizex(int a0) {
-		gl.glPointSizex(a0);
+	public void glPointSizex(int size) {
+		gl.glPointSizex(size);
 	}
 
-	public void glPolygonOffset(float a0, float a1) {
-		gl.glPolygonOffset(a0, a1);
+	public void glPolygonOffset(float factor, float units) {
+		gl.glPolygonOffset(factor, units);
 	}
 
-	public void glPolygonOffsetx(int a0, int a1) {
-		gl.glPolygonOffsetx(a0, a1);
+	public void glPolygonOffsetx(int factor, int units) {
+		gl.glPolygonOffsetx(factor, units);
 	}
 
 	public void glPopMatrix() {
@@ -420,117 +420,117 @@ public class GlWrapper implements GL10 {
 		gl.glPushMatrix();
 	}
 
-	public void glReadPixels(int a0, int a1, int a2, int a3, int a4, int a5, Buffer a6) {
-		gl.glReadPixels(a0, a1, a2, a3, a4, a5, a6);
+	public void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+		gl.glReadPixels(x, y, width, height, format, type, pixels);
 	}
 
-	public void glRotatef(float a0, float a1, float a2, float a3) {
+	public void glRotatef(float angle, float x, float y, float z) {
 		matrixcount++;
-		gl.glRotatef(a0, a1, a2, a3);
+		gl.glRotatef(angle, x, y, z);
 	}
 
-	public void glRotatex(int a0, int a1, int a2, int a3) {
+	public void glRotatex(int angle, int x, int y, int z) {
 		matrixcount++;
-		gl.glRotatex(a0, a1, a2, a3);
+		gl.glRotatex(angle, x, y, z);
 	}
 
-	public void glSampleCoverage(float a0, boolean a1) {
-		gl.glSampleCoverage(a0, a1);
+	public void glSampleCoverage(float value, boolean invert) {
+		gl.glSampleCoverage(value, invert);
 	}
 
-	public void glSampleCoveragex(int a0, boolean a1) {
-		gl.glSampleCoveragex(a0, a1);
+	public void glSampleCoveragex(int value, boolean invert) {
+		gl.glSampleCoveragex(value, invert);
 	}
 
-	public void glScalef(float a0, float a1, float a2) {
+	public void glScalef(float x, float y, float z) {
 		matrixcount++;
-		gl.glScalef(a0, a1, a2);
+		gl.glScalef(x, y, z);
 	}
 
-	public void glScalex(int a0, int a1, int a2) {
+	public void glScalex(int x, int y, int z) {
 		matrixcount++;
-		gl.glScalex(a0, a1, a2);
+		gl.glScalex(x, y, z);
 	}
 
-	public void glScissor(int a0, int a1, int a2, int a3) {
-		gl.glScissor(a0, a1, a2, a3);
+	public void glScissor(int x, int y, int width, int height) {
+		gl.glScissor(x, y, width, height);
 	}
 
-	public void glShadeModel(int a0) {
-		gl.glShadeModel(a0);
+	public void glShadeModel(int mode) {
+		gl.glShadeModel(mode);
 	}
 
-	public void glStencilFunc(int a0, int a1, int a2) {
-		gl.glStencilFunc(a0, a1, a2);
+	public void glStencilFunc(int func, int ref, int mask) {
+		gl.glStencilFunc(func, ref, mask);
 	}
 
-	public void glStencilMask(int a0) {
-		gl.glStencilMask(a0);
+	public void glStencilMask(int mask) {
+		gl.glStencilMask(mask);
 	}
 
-	public void glStencilOp(int a0, int a1, int a2) {
-		gl.glStencilOp(a0, a1, a2);
+	public void glStencilOp(int fail, int zfail, int zpass) {
+		gl.glStencilOp(fail, zfail, zpass);
 	}
 
-	public void glTexCoordPointer(int a0, int a1, int a2, Buffer a3) {
-		gl.glTexCoordPointer(a0, a1, a2, a3);
+	public void glTexCoordPointer(int size, int type, int stride, Buffer pointer) {
+		gl.glTexCoordPointer(size, type, stride, pointer);
 	}
 
-	public void glTexEnvf(int a0, int a1, float a2) {
-		gl.glTexEnvf(a0, a1, a2);
+	public void glTexEnvf(int target, int pname, float param) {
+		gl.glTexEnvf(target, pname, param);
 	}
 
-	public void glTexEnvfv(int a0, int a1, FloatBuffer a2) {
-		gl.glTexEnvfv(a0, a1, a2);
+	public void glTexEnvfv(int target, int pname, FloatBuffer params) {
+		gl.glTexEnvfv(target, pname, params);
 	}
 
-	public void glTexEnvfv(int a0, int a1, float[] a2, int a3) {
-		gl.glTexEnvfv(a0, a1, a2, a3);
+	public void glTexEnvfv(int target, int pname, float[] params, int offset) {
+		gl.glTexEnvfv(target, pname, params, offset);
 	}
 
-	public void glTexEnvx(int a0, int a1, int a2) {
-		gl.glTexEnvx(a0, a1, a2);
+	public void glTexEnvx(int target, int pname, int param) {
+		gl.glTexEnvx(target, pname, param);
 	}
 
-	public void glTexEnvxv(int a0, int a1, IntBuffer a2) {
-		gl.glTexEnvxv(a0, a1, a2);
+	public void glTexEnvxv(int target, int pname, IntBuffer params) {
+		gl.glTexEnvxv(target, pname, params);
 	}
 
-	public void glTexEnvxv(int a0, int a1, int[] a2, int a3) {
-		gl.glTexEnvxv(a0, a1, a2, a3);
+	public void glTexEnvxv(int target, int pname, int[] params, int offset) {
+		gl.glTexEnvxv(target, pname, params, offset);
 	}
 
-	public void glTexImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, Buffer a8) {
-		gl.glTexImage2D(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+	public void glTexImage2D(int target, int level, int internalformat, int width, int height, int border, int format, int type, Buffer pixels) {
+		gl.glTexImage2D(target, level, internalformat, width, height, border, format, type, pixels);
 	}
 
-	public void glTexParameterf(int a0, int a1, float a2) {
-		gl.glTexParameterf(a0, a1, a2);
+	public void glTexParameterf(int target, int pname, float param) {
+		gl.glTexParameterf(target, pname, param);
 	}
 
-	public void glTexParameterx(int a0, int a1, int a2) {
-		gl.glTexParameterx(a0, a1, a2);
+	public void glTexParameterx(int target, int pname, int param) {
+		gl.glTexParameterx(target, pname, param);
 	}
 
-	public void glTexSubImage2D(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, Buffer a8) {
-		gl.glTexSubImage2D(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+	public void glTexSubImage2D(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, Buffer pixels) {
+		gl.glTexSubImage2D(target, level, xoffset, yoffset, width, height, format, type, pixels);
 	}
 
-	public void glTranslatef(float a0, float a1, float a2) {
+	public void glTranslatef(float x, float y, float z) {
 		matrixcount++;
-		gl.glTranslatef(a0, a1, a2);
+		gl.glTranslatef(x, y, z);
 	}
 
-	public void glTranslatex(int a0, int a1, int a2) {
+	public void glTranslatex(int x, int y, int z) {
 		matrixcount++;
-		gl.glTranslatex(a0, a1, a2);
+		gl.glTranslatex(x, y, z);
 	}
 
-	public void glVertexPointer(int a0, int a1, int a2, Buffer a3) {
-		gl.glVertexPointer(a0, a1, a2, a3);
+	public void glVertexPointer(int size, int type, int stride, Buffer pointer) {
+		gl.glVertexPointer(size, type, stride, pointer);
 	}
 
-	public void glViewport(int a0, int a1, int a2, int a3) {
-		gl.glViewport(a0, a1, a2, a3);
+	public void glViewport(int x, int y, int width, int height) {
+		gl.glViewport(x, y, width, height);
 	}
 }
